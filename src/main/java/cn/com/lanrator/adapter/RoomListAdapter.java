@@ -19,9 +19,9 @@ import cn.com.lanrator.vo.MeetingInfo;
 import cn.com.lanrator.vo.Room;
 
 import com.peldatro.android.ActiveMeeting7.CreateRoomActivity;
-import com.peldatro.android.ActiveMeeting7.InviteActivity;
 import com.peldatro.android.ActiveMeeting7.R;
 import com.peldatro.android.ActiveMeeting7.RemoveRoomActivity;
+import com.peldatro.android.ActiveMeeting7.StartRoomActivity;
 
 import java.util.List;
 
@@ -190,7 +190,8 @@ public class RoomListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				
-				Intent intent = new Intent(baseActivity,InviteActivity.class);
+				Intent intent = new Intent(baseActivity,StartRoomActivity.class);
+				intent.putExtra("isFromType", StartRoomActivity.ISFROM_MEETING);
 				intent.putExtra("room", room);
 				intent.putExtra("backType", 2);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

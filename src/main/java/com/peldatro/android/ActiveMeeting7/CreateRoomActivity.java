@@ -763,6 +763,7 @@ public class CreateRoomActivity extends ActivityGroup implements View.OnClickLis
 												close();
 												
 												Intent intent = new Intent(CreateRoomActivity.this, StartRoomActivity.class);
+												intent.putExtra("isFromType", StartRoomActivity.ISFROM_MAIN);
 												// CLEAR_TOP reuses an existing StartRoomActivity in
 												// the task and removes the activities above it.
 												intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -854,6 +855,7 @@ public class CreateRoomActivity extends ActivityGroup implements View.OnClickLis
 		if (type.intValue() == 1 || StartRoomActivity.m_ismeeting)
 		{
 			Intent intent = new Intent(CreateRoomActivity.this, StartRoomActivity.class);
+			intent.putExtra("isFromType", StartRoomActivity.ISFROM_MAIN);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			overridePendingTransition(0, 0); // 不使用切换动画

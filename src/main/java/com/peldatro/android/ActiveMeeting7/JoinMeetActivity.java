@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.lanrator.adapter.RoomListVhomeAdapter;
+import cn.com.lanrator.adapter.RoomListAdapter_join;
 import cn.com.lanrator.parser.IntegerParser;
 import cn.com.lanrator.parser.RoomParser;
 import cn.com.lanrator.utils.CommonUtil;
@@ -56,7 +56,7 @@ public class JoinMeetActivity extends BaseActivity
    TextView no_room_tip;
    String[] strMeeting=null;
    List<Room> m_paramObject = null;
-   RoomListVhomeAdapter roomListVhomeAdapter = null;
+   RoomListAdapter_join roomListVhomeAdapter = null;
    public int m_select_item = -1;
    private int pwidth;
    @Override
@@ -138,7 +138,7 @@ public class JoinMeetActivity extends BaseActivity
    public void SetRoomList(List<Room> paramObject)
    {
       m_paramObject = paramObject;
-      roomListVhomeAdapter = new RoomListVhomeAdapter(this, m_paramObject,2);
+      roomListVhomeAdapter = new RoomListAdapter_join(this, m_paramObject,2);
       lv_myroom_myroom.setAdapter(roomListVhomeAdapter);
       lv_myroom_myroom.setItemsCanFocus(true);
       lv_myroom_myroom.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -213,6 +213,7 @@ public class Login1Activity extends BaseActivity {
 						if (enterprisename != null && !enterprisename.equals("")) {
 							Intent intent = null;
 							intent = new Intent(Login1Activity.this, StartRoomActivity.class);
+							intent.putExtra("isFromType", StartRoomActivity.ISFROM_MAIN);
 							startActivity(intent);
 							overridePendingTransition(0, 0);
 						}

@@ -182,7 +182,8 @@ public class MyRoomListActivity extends BaseActivity {
 				room.startTime = startTime;
 				room.endTime = endTime;
 
-				Intent intent1 = new Intent(this, InviteActivity.class);
+				Intent intent1 = new Intent(this, StartRoomActivity.class);
+				intent1.putExtra("isFromType", StartRoomActivity.ISFROM_MEETING);
 				intent1.putExtra("room", room);
 				intent1.putExtra("backType", 1);
 				intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
