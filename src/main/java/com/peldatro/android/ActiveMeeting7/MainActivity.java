@@ -150,8 +150,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void findViewById() {
 		try {
-			if (m_inviteHandler == null)
-				m_inviteHandler = new InviteHandler();
+			m_inviteHandler = new InviteHandler();
 		} catch (Exception e) {
 		}
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
