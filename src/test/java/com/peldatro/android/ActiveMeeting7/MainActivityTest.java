@@ -90,7 +90,7 @@ public class MainActivityTest {
 	public void serverJobWithoutServerOrNetwork() throws Exception {
 		ApiServer server = TestSupport.server();
 		TestSupport.storeLogin(server.users.get(1), "acme");
-		stopServer(server);
+		TestSupport.stopServer();
 		MainActivity main = (MainActivity) TestSupport.launch();
 		main.findViewById(R.id.video_parameter_id).performClick();
 		String fail = main.getString(R.string.get_data_from_fail);
@@ -283,13 +283,5 @@ public class MainActivityTest {
 		request.jsonParser = new IntegerParser();
 		assertEquals(Integer.valueOf(200), HttpUtil.post(request));
 		return room;
-	}
-
-	/** Stops the server; the next TestSupport.server() starts a new one on the same port. */
-	private static void stopServer(ApiServer server) throws Exception {
-		server.stop();
-		Field field = TestSupport.class.getDeclaredField("server");
-		field.setAccessible(true);
-		field.set(null, null);
 	}
 }

@@ -36,6 +36,12 @@ final class TestSupport {
 		return server;
 	}
 
+	/** Stops the server, as when it does not answer; the next server() starts a new one. */
+	static void stopServer() {
+		server.stop();
+		server = null;
+	}
+
 	/** Starts the manifest's launcher activity as the program's start does. */
 	static Activity launch() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
