@@ -175,7 +175,13 @@ public class UserSetActivity extends BaseActivity
 
 	private void setValues(int userId, String username, String nickname,
 			String phone, float userBalance2) {
-
+		// 先显示保存的登录信息，服务器的回答到来后再更新
+		int bar = username.indexOf("|");
+		tv_user_info_username.setText(bar >= 0 ? username.substring(bar + 1) + "@" + username.substring(0, bar) : username);
+		et_user_nickname.setText(nickname);
+		et_user_password.setText(m_password);
+		et_room_password.setText(m_roompass);
+		et_room_message.setText(m_message);
 	}
 
 	@Override
