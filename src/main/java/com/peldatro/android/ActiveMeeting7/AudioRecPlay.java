@@ -179,6 +179,7 @@ public class AudioRecPlay {
 			mRecThread = null;
 		}
 		join(thread);
+		dropLevels();
 		mRecorder.stop();
 		mRecorder.release();
 		mRecorder = null;
@@ -236,6 +237,7 @@ public class AudioRecPlay {
 		mPlaying = false;
 		join(mFileThread);
 		mFileThread = null;
+		dropLevels();
 		releaseTrack();
 	}
 
@@ -261,6 +263,12 @@ public class AudioRecPlay {
 		bundle.putInt("VOLUME", peak * 100 / 32768);
 		msg.setData(bundle);
 		Audio_parameter_Dlg.m_inviteHandler.sendMessage(msg);
+	}
+
+	/** Drops the levels (what 0) still queued once the loop has ended, so the bar the dialog clears stays clear. */
+	private void dropLevels() {
+		if (mMode == 1 && Audio_parameter_Dlg.m_inviteHandler != null)
+			Audio_parameter_Dlg.m_inviteHandler.removeMessages(0);
 	}
 
 	/**
