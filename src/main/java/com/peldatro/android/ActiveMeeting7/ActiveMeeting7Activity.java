@@ -1042,8 +1042,8 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		mbServerUtf8 = false;
 		configEntity = ConfigService.LoadConfig(ActiveMeeting7Activity.this);
 		// These values overwrite the loaded config and are saved back, so every launch resets
-		// video quality to 1 and preview size to 640*480.
-		ConfigEntity.video_quality = 1;
+		// video quality to 0 (SD, as setVideoQuality counts) and preview size to 640*480.
+		ConfigEntity.video_quality = 0;
 		configEntity.previewSize = "640*480";
 		ConfigService.SaveConfig(ActiveMeeting7Activity.this, configEntity);
 		if (Build.VERSION.SDK_INT >= 11)
@@ -1224,6 +1224,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		initToolbar();
 		initLayout();
 		initNotification();
+		registerHeadsetPlugReceiver();
 
 		// Each run lowers mCounter, and dragging starts only once it reaches zero while the touch
 		// was neither released nor moved.
@@ -1247,7 +1248,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 
 	/**
 	 * The data URI of the launching intent, if there is one, is passed on to LoginActivity; its
-	 * result comes back with request code 10.
+	 * result comes back with request code 10. Its nickname is the user name in the meeting.
 	 */
 	private void goLoginActivity() {
 		// start the login dialog
@@ -1257,6 +1258,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		String params = mIntent.getDataString();
 		if (params != null) {
 			intent.setData(Uri.parse(params));
+			mUserName = intent.getData().getQueryParameter("nickname");
 		}
 		this.startActivityForResult(intent, 10);
 	}

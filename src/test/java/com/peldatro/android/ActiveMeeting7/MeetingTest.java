@@ -1,0 +1,424 @@
+package com.peldatro.android.ActiveMeeting7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.privivia.android.domain.ConfigEntity;
+import com.privivia.android.domain.ConfigService;
+import com.privivia.android.util.MySurfaceCLS;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.IntStream;
+
+import cn.com.lanrator.utils.StartMeeting;
+import cn.com.lanrator.vo.MeetingInfo;
+
+/** The meeting screen over the engine stand-in (contracts.md B), entered the way the program enters it. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingTest {
+	private ActivityController<ActiveMeeting7Activity> meeting;
+	private LoginActivity login;
+	private Intent loginIntent;
+
+	/** X10 → StartMeeting → meeting screen → LoginActivity (request 10) → engine → result back. */
+	private ActiveMeeting7Activity enter() {
+		DemoMeetActivity demo = Robolectric.buildActivity(DemoMeetActivity.class).setup().get();
+		((TextView) demo.findViewById(R.id.ed_demo_nickname)).setText("小王");
+		demo.findViewById(R.id.but_join_join).performClick();
+		return open(shadowOf(demo).getNextStartedActivity());
+	}
+
+	private ActiveMeeting7Activity open(Intent intent) {
+		meeting = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup();
+		ActiveMeeting7Activity m = meeting.get();
+		ShadowActivity.IntentForResult request = shadowOf(m).getNextStartedActivityForResult();
+		assertEquals(10, request.requestCode);
+		loginIntent = request.intent;
+		login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+		idle();
+		if (login.isFinishing()) {
+			shadowOf(m).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+			idle();
+		}
+		return m;
+	}
+
+	/** A meeting ends the program; a test ends it too, so the next one starts logged out. */
+	@After
+	public void leave() {
+		if (meeting != null) {
+			TestSupport.exitStatusOf(() -> meeting.destroy());
+		}
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** An engine event, as the engine delivers it. */
+	private static void engine(int status, byte[] data) {
+		ActiveMeeting7Activity.callbackStatus(data, data.length, status);
+		idle();
+	}
+
+	/** Little-endian int32s, raw bytes, and strings as int32 length + GBK bytes (B.5). */
+	static byte[] le(Object... parts) {
+		ByteBuffer out = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
+		for (Object p : parts) {
+			if (p instanceof Integer) {
+				out.putInt((Integer) p);
+			} else if (p instanceof String) {
+				byte[] b = ((String) p).getBytes(Charset.forName("GBK"));
+				out.putInt(b.length).put(b);
+			} else {
+				out.put((byte[]) p);
+			}
+		}
+		return Arrays.copyOf(out.array(), out.position());
+	}
+
+	/** User record: userID, type, status, vidCapStatus, capCount, channels, name. */
+	static byte[] user(int id, int status, String name, int... channels) {
+		return le(id, 0, status, 0, channels.length, le(IntStream.of(channels).boxed().toArray()), name);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	private static List<String> texts(View view, List<String> into) {
+		if (view instanceof TextView && view.isShown()) {
+			into.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts(((ViewGroup) view).getChildAt(i), into);
+		}
+		return into;
+	}
+
+	private static void click(View view) {
+		view.performClick();
+		idle();
+	}
+
+	private static void clickDialog(int button) {
+		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
+	}
+
+	private static void press(ActiveMeeting7Activity m, int keyCode) {
+		m.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		idle();
+	}
+
+	/** M1, M31: the engine logs in, the meeting layout shows the room's name; M32, Z29: away, a notification titled with the nickname. */
+	@Test
+	public void entersTheMeetingWithTheRoomName() {
+		ActiveMeeting7Activity m = enter();
+		assertEquals("会议室1275", text(m.layout_bottom, R.id.meeting_name));
+		assertTrue(m.findViewById(R.id.all_menu_attendees).isShown());
+		NotificationManager nm = (NotificationManager) m.getSystemService(Context.NOTIFICATION_SERVICE);
+		meeting.pause();
+		assertEquals("小王", shadowOf(shadowOf(nm).getNotification(0)).getContentTitle());
+		assertEquals(m.getString(R.string.notification_content), shadowOf(shadowOf(nm).getNotification(0)).getContentText());
+		meeting.resume();
+		assertNull(shadowOf(nm).getNotification(0));
+	}
+
+	/** M1 refused: room id 0 → login_error_nopower (and each other code its text); OK → the meeting exits. */
+	@Test
+	public void refusedLoginLeavesTheMeeting() {
+		MeetingInfo info = new MeetingInfo();
+		info.nickname = "小王";
+		new StartMeeting().start(RuntimeEnvironment.getApplication(), info);
+		ActiveMeeting7Activity m = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(m.getString(R.string.login_error_nopower), TestSupport.dialogMessage());
+		int[] texts = { R.string.login_error_userwrong, R.string.login_error_userlogined, R.string.login_error_countlimit,
+				R.string.login_error_noslaver, R.string.login_error_nopower, R.string.login_error_internet };
+		for (int code = 1; code <= 6; code++) {
+			engine(1, new byte[] { (byte) code });
+			assertEquals(m.getString(texts[code - 1]), TestSupport.dialogMessage());
+		}
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(login.isFinishing());
+		assertEquals(0, shadowOf(login).getResultCode());
+		assertEquals(Integer.valueOf(0), TestSupport.exitStatusOf(() -> shadowOf(m).receiveResult(loginIntent, 0, null)));
+		assertTrue(m.isFinishing());
+	}
+
+	private static View cell(GridView grid, String name, int id) {
+		idle();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (text(grid.getChildAt(i), R.id.userName).equals(name)) {
+				return grid.getChildAt(i).findViewById(id);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * M13, M36: the attendee grid lists the users the engine reported, mine in red; M24: another user's camera
+	 * opens by itself; M37, M38: their video icon and avatar close and open it; M23: my avatar, my camera.
+	 */
+	@Test
+	public void attendeeGridListsAndOpensVideos() {
+		ActiveMeeting7Activity m = enter();
+		engine(3, user(2, UserStatus.ST_HAVE_CAMERA, "李四", 0, 7));
+		engine(14, le(1, user(3, 0, "电话用户")));
+		MySurfaceCLS window = ActiveMeeting7Activity.m_MySurfaceList.get(1);
+		assertTrue(window.isOpen() && window.getM_nSrcID() == 2 && window.getnChannel() == 7);
+
+		click(m.findViewById(R.id.all_menu_attendees));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof Meeting_GridView_Dlg && dialog.isShowing());
+		GridView grid = dialog.findViewById(R.id.gridview_meetingid);
+		assertEquals(3, grid.getCount());
+		assertEquals(0xFFFF0000, ((TextView) cell(grid, "小王", R.id.userName)).getCurrentTextColor());
+		assertEquals(View.GONE, cell(grid, "电话用户", R.id.imageVideo).getVisibility());
+		assertEquals(R.drawable.vhome_user_status_video_on, background(cell(grid, "李四", R.id.imageVideo)));
+		click(cell(grid, "李四", R.id.imageVideo));
+		assertFalse(window.isOpen());
+		assertEquals(R.drawable.user_status_video_off, background(cell(grid, "李四", R.id.imageVideo)));
+		click(cell(grid, "李四", R.id.userIcon));
+		assertTrue(window.isOpen());
+
+		boolean camera = ActiveMeeting7Activity.vidEncWnd.mPreviewRunning;
+		click(cell(grid, "小王", R.id.userIcon));
+		assertEquals(!camera, ActiveMeeting7Activity.vidEncWnd.mPreviewRunning);
+		click(cell(grid, "小王", R.id.userIcon));
+		assertEquals(camera, ActiveMeeting7Activity.vidEncWnd.mPreviewRunning);
+
+		engine(4, le(2));
+		assertTrue(grid.getCount() == 2 && cell(grid, "李四", R.id.userName) == null);
+		click(dialog.findViewById(R.id.but_join_cancel));
+		assertFalse(dialog.isShowing());
+	}
+
+	/** M14, Z25: Back first closes the open chat, then asks; the end item asks too; OK logs out and ends. */
+	@Test
+	public void leavesTheMeeting() {
+		ActiveMeeting7Activity m = enter();
+		AudioManager am = (AudioManager) m.getSystemService(Context.AUDIO_SERVICE);
+		m.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		idle();
+		assertFalse(am.isSpeakerphoneOn());
+		click(m.findViewById(R.id.all_menu_written_communication));
+		View chat = (View) m.findViewById(R.id.web_chat).getParent();
+		assertTrue(chat.isShown());
+		press(m, KeyEvent.KEYCODE_BACK);
+		assertTrue(!chat.isShown() && ShadowDialog.getLatestDialog() == null);
+		press(m, KeyEvent.KEYCODE_BACK);
+		assertEquals(m.getString(R.string.exit_not1), TestSupport.dialogMessage());
+		clickDialog(AlertDialog.BUTTON_NEGATIVE);
+		assertFalse(m.isFinishing());
+
+		click(m.findViewById(R.id.all_menu_end_meeting));
+		assertEquals(m.getString(R.string.exit_not1), TestSupport.dialogMessage());
+		assertEquals(Integer.valueOf(0), TestSupport.exitStatusOf(() -> clickDialog(AlertDialog.BUTTON_POSITIVE)));
+		assertTrue(m.isFinishing() && !ActiveMeeting7Activity.isLogined);
+		m.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+		idle();
+		assertFalse(am.isSpeakerphoneOn());
+	}
+
+	/** M28: the engine loses the connection after login; M27: the engine removes me from the meeting. */
+	@Test
+	public void engineEndsTheMeeting() {
+		ActiveMeeting7Activity m = enter();
+		engine(1, new byte[] { 0 });
+		assertEquals("网络中断！请检查网络并重新登录", TestSupport.dialogMessage());
+		engine(18, new byte[0]);
+		assertEquals("您被请出会议，退出！", TestSupport.dialogMessage());
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(m.isFinishing());
+	}
+
+	/** M4: the floor given and taken; M3: my microphone on and off, refused without the floor; M8: loudspeaker. */
+	@Test
+	public void microphoneFloorAndLoudspeaker() {
+		ActiveMeeting7Activity m = enter();
+		AudioManager am = (AudioManager) m.getSystemService(Context.AUDIO_SERVICE);
+		int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
+		View mic = m.findViewById(R.id.activerecorderattach_micro_mute);
+		View speak = m.findViewById(R.id.all_menu_voicetospeak);
+		engine(6, new byte[0]);
+		assertEquals(R.drawable.activerecorderattach_micro_on, background(mic));
+		assertEquals(max * 7 / 10, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+		engine(7, new byte[0]);
+		assertEquals(R.drawable.activerecorderattach_micro_off, background(mic));
+
+		click(speak);
+		assertEquals(R.drawable.activerecorderattach_micro_on, background(mic));
+		assertEquals(R.drawable.btn_click_menu9, background(speak));
+		UserList.UserInfo me = ActiveMeeting7Activity.mUserList.getUserById(UserStatus.mMyUserID);
+		assertEquals(UserStatus.ST_VOICECAST, me.status & UserStatus.ST_VOICECAST);
+		click(speak);
+		assertEquals(R.drawable.btn_click_menu1, background(speak));
+		assertEquals(0, me.status & UserStatus.ST_VOICECAST);
+		engine(10, le(0, 99));
+		click(speak);
+		assertEquals("现在是禁止发言模式", ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.activerecorderattach_micro_off, background(mic));
+
+		View louder = m.findViewById(R.id.system_audio_voice);
+		click(louder);
+		assertEquals(0, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(R.drawable.btn_click_menu13, background(louder));
+		click(louder);
+		assertEquals(max * 7 / 10, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(R.drawable.btn_click_menu11, background(louder));
+	}
+
+	/** M29: every 5 samples the loss rates and the network grade; per video bandwidth, frames, size. M30: level meters. */
+	@Test
+	public void showsNetworkStatisticsAndLevels() {
+		ConfigEntity config = ConfigService.LoadConfig(RuntimeEnvironment.getApplication());
+		config.isShowVideoInfo = true;
+		ConfigService.SaveConfig(RuntimeEnvironment.getApplication(), config);
+		ActiveMeeting7Activity m = enter();
+		engine(26, le(2048));
+		engine(25, le(0, 640, 480, 4096));
+		byte[] none = le(0, 0, 0, 0, 0, 0);
+		engine(24, none);
+		List<String> shown = texts(m.mFrameMain, new ArrayList<>());
+		assertTrue(shown.toString(), shown.contains("带宽:16kbps 帧率:0 分辨率:0*0"));
+		assertTrue(shown.toString(), shown.contains("带宽:32kbps 帧率:1 分辨率:640*480"));
+		for (int i = 0; i < 5; i++) {
+			engine(24, none);
+		}
+		assertEquals("网络状态:很好", text(m.layout_bottom, R.id.lostpack_id));
+		// graded by the larger sum of five real loss rates (up, down)
+		String[] grades = { "较好", "一般", "较差", "很差" };
+		int[][] sums = { { 3, 1 }, { 0, 10 }, { 20, 5 }, { 0, 25 } };
+		for (int g = 0; g < grades.length; g++) {
+			engine(24, le(0, sums[g][0], 0, 0, sums[g][1], 0));
+			for (int i = 0; i < 5; i++) {
+				engine(24, none);
+			}
+			assertEquals("网络状态:" + grades[g], text(m.layout_bottom, R.id.lostpack_id));
+		}
+		shown = texts(m.mFrameMain, new ArrayList<>());
+		assertTrue(shown.toString(), shown.contains("发送丢包:0%") && shown.contains("接收丢包:5%"));
+
+		engine(27, le(50, 100));
+		View rec = m.findViewById(R.id.activerecorderattach_micro_progress);
+		View play = m.findViewById(R.id.activerecorderattach_louder_progress);
+		assertTrue(rec.isShown() && play.isShown() && rec.getLayoutParams().height > 0);
+		assertEquals(play.getLayoutParams().height / 2, rec.getLayoutParams().height);
+		engine(27, le(0, 0));
+		assertFalse(rec.isShown() || play.isShown());
+	}
+
+	/** M2: a D-pad key shows the bottom bar, which hides after 8 s; without a network it says so (M28). */
+	@Test
+	public void bottomBarShowsAndHides() throws Exception {
+		ActiveMeeting7Activity m = enter();
+		press(m, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(View.VISIBLE, m.layout_bottom.getVisibility());
+		long start = System.currentTimeMillis();
+		TestSupport.await(() -> m.layout_bottom.getVisibility() == View.GONE);
+		assertTrue(m.layout_bottom.getVisibility() == View.GONE && System.currentTimeMillis() - start > 7000);
+		press(m, KeyEvent.KEYCODE_DPAD_UP);
+		assertEquals(View.VISIBLE, m.layout_bottom.getVisibility());
+
+		shadowOf((android.net.ConnectivityManager) m.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		press(m, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals("无网络", text(m.layout_bottom, R.id.lostpack_id));
+		assertEquals("网络中断！请检查网络并重新登录", TestSupport.dialogMessage());
+	}
+
+	/** M9: the quality item switches SD → HD → SD, saved and applied; M33: rotating keeps the meeting, shows the bar, restarts the preview. */
+	@Test
+	public void videoQualityAndRotation() {
+		ActiveMeeting7Activity m = enter();
+		View quality = m.findViewById(R.id.all_menu_setting);
+		click(quality);
+		ConfigEntity config = ConfigService.LoadConfig(m);
+		assertTrue(config.previewSize.equals("1280*720") && config.flow == 1024);
+		assertEquals(25, ActiveMeeting7Activity.vidEncWnd.cameraParamsOrg.fps);
+		assertEquals(R.drawable.btn_click_video_quality_hd, background(quality));
+		click(quality);
+		config = ConfigService.LoadConfig(m);
+		assertTrue(config.previewSize.equals("640*480") && config.flow == 384);
+		assertEquals(R.drawable.btn_click_video_quality_sd, background(quality));
+
+		assertFalse(ActiveMeeting7Activity.vidEncWnd.mPreviewRunning);
+		Configuration turned = new Configuration(m.getResources().getConfiguration());
+		turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
+				? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+		assertNull(TestSupport.exitStatusOf(() -> meeting.configurationChange(turned)));
+		idle();
+		assertTrue(meeting.get() == m && !m.isFinishing() && m.layout_bottom.isShown());
+		assertTrue(ActiveMeeting7Activity.vidEncWnd.mPreviewRunning);
+	}
+
+	/** B.5 layouts as the parsers read them: user list (and a cut one), logout, other status, room list, room status. */
+	@Test
+	public void engineByteLayouts() {
+		ActiveMeeting7Activity m = enter();
+		UserList users = new UserList(m);
+		byte[] list = le(2, user(5, 5, "张三", 0, 3), user(6, 0, "李四"));
+		List<UserList.UserInfo> got = users.onGetUserListData(list, list.length);
+		UserList.UserInfo first = got.get(0);
+		assertTrue(first.userID == 5 && first.status == 5 && first.getCapCount() == 2 && first.getUos().mainVidCap == 3);
+		assertEquals(3, first.getCapArray().get(1).getChannel());
+		assertEquals("张三", first.nickName);
+		assertEquals("李四", got.get(1).nickName);
+		byte[] cut = Arrays.copyOf(list, list.length - 3);
+		assertNull(users.onGetUserListData(cut, cut.length));
+		assertEquals(7, users.onUserLogout(le(7), 4));
+		assertEquals(-1, users.onUserLogout(new byte[3], 3));
+		byte[] other = le(7, 2, 2, 1, 1, 2, 0);
+		UserList.UserOtherStatus uos = users.onUserOtherStatus(other, other.length);
+		assertTrue(uos.userID == 7 && uos.mainVidCap == 2 && uos.arrVidCap.get(0).isShowing() && !uos.arrVidCap.get(1).isShowing());
+
+		ClassList rooms = new ClassList(m);
+		byte[] roomList = le(2, 1275, "演示大厅", 8001, "周会室");
+		rooms.OnGetRoomListData(roomList, roomList.length);
+		assertEquals("{1275=演示大厅, 8001=周会室}", rooms.mRoomList.toString());
+
+		engine(10, le(UserStatus.TUT_ADMIN_MODE | UserStatus.TUT_BANTEXT_MODE, UserStatus.mMyUserID));
+		assertTrue(UserStatus.bAdminMode && UserStatus.bBanText && UserStatus.bIsAdmin && !UserStatus.bSpeakFreeMode);
+		assertEquals(m.getString(R.string.menu_attendees_text), text(m.layout_bottom, R.id.all_menu_attendees_text));
+		engine(10, le(UserStatus.TUT_SPEAKFREE_MODE, 99));
+		assertTrue(!UserStatus.bAdminMode && !UserStatus.bBanText && !UserStatus.bIsAdmin && UserStatus.bSpeakFreeMode);
+		assertEquals(m.getString(R.string.menu_attendees_user_list_text), text(m.layout_bottom, R.id.all_menu_attendees_text));
+	}
+}
