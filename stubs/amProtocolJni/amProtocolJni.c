@@ -7,11 +7,8 @@
  * B.4/B.5 (little-endian int32; strings as int32 length + GBK bytes):
  * - nativeLoginServer keeps the nickname and answers CNTS_RoomList (12) with an empty list;
  * - nativeLoginRoom: room id <= 0 -> CNTS_LoginFailed (1) with error code 5 (no right to enter);
- *   without a server login -> 1 with code 0 (no connection); otherwise CNTS_LoginInit (2),
- *   CNTS_RoomName (16) "会议室<id>" and CNTS_USERLIST (14) with the one user;
- * - nativeOpenCloseVideo toggles receiving a user's channel: CNTS_VideoCast (13) start in the
- *   first free decode slot (0-2), or stop in the slot it had;
- * - nativeUserStatus is echoed back as CNTS_UserStatus (5), as the server does;
+ *   otherwise CNTS_LoginInit (2), CNTS_RoomName (16) "会议室<id>" and CNTS_USERLIST (14) with the
+ *   one user;
  * - nativeLogoutServer / nativeDisconnectServer forget the session.
  */
 #include <jni.h>
@@ -20,9 +17,7 @@
 
 #define CNTS_LoginFailed 1
 #define CNTS_LoginInit 2
-#define CNTS_UserStatus 5
 #define CNTS_RoomList 12
-#define CNTS_VideoCast 13
 #define CNTS_USERLIST 14
 #define CNTS_RoomName 16
 
@@ -30,10 +25,8 @@
 #define MAX_RATE 1024
 #define ST_HAVE_CAMERA 0x04
 
-static int g_logged;				/* logged in to the server */
 static char g_nick[256];
 static int g_nickLen;
-static int g_slotUser[3], g_slotChannel[3], g_slotOpen[3];
 
 static int putInt(unsigned char *p, int v)
 {
@@ -68,9 +61,7 @@ static void answer(JNIEnv *env, int status, const unsigned char *data, int len)
 
 static void forget(void)
 {
-	g_logged = 0;
 	g_nickLen = 0;
-	memset(g_slotOpen, 0, sizeof(g_slotOpen));
 }
 
 /* ---- LoginActivity ---- */
@@ -86,7 +77,6 @@ JNIEXPORT void JNICALL Java_com_peldatro_android_ActiveMeeting7_LoginActivity_na
 		g_nickLen = sizeof(g_nick);
 	if (g_nickLen > 0)
 		(*env)->GetByteArrayRegion(env, nickName, 0, g_nickLen, (jbyte *) g_nick);
-	g_logged = 1;
 	answer(env, CNTS_RoomList, buf, putInt(buf, 0));
 }
 
@@ -99,8 +89,8 @@ JNIEXPORT jint JNICALL Java_com_peldatro_android_ActiveMeeting7_ActiveMeeting7Ac
 	char name[32];
 	int n, len;
 
-	if (roomId <= 0 || !g_logged) {
-		buf[0] = roomId <= 0 ? 5 : 0;
+	if (roomId <= 0) {
+		buf[0] = 5;
 		answer(env, CNTS_LoginFailed, buf, 1);
 		return 0;
 	}
@@ -126,50 +116,6 @@ JNIEXPORT jint JNICALL Java_com_peldatro_android_ActiveMeeting7_ActiveMeeting7Ac
 	memcpy(buf + n, g_nick, g_nickLen);
 	answer(env, CNTS_USERLIST, buf, n + g_nickLen);
 	return 0;
-}
-
-JNIEXPORT jint JNICALL Java_com_peldatro_android_ActiveMeeting7_ActiveMeeting7Activity_nativeOpenCloseVideo(JNIEnv *env,
-		jobject obj, jint userID, jint channel)
-{
-	unsigned char buf[16];
-	int i, slot = -1, start = 1, n;
-
-	for (i = 0; i < 3; i++) {
-		if (g_slotOpen[i] && g_slotUser[i] == userID && g_slotChannel[i] == channel) {
-			slot = i;
-			start = 0;
-			break;
-		}
-	}
-	for (i = 0; slot < 0 && i < 3; i++) {
-		if (!g_slotOpen[i])
-			slot = i;
-	}
-	if (slot < 0 || !g_logged)
-		return 0;
-	g_slotOpen[slot] = start;
-	g_slotUser[slot] = userID;
-	g_slotChannel[slot] = channel;
-	n = putInt(buf, slot);
-	n += putInt(buf + n, start);
-	n += putInt(buf + n, userID);
-	n += putInt(buf + n, channel);
-	answer(env, CNTS_VideoCast, buf, n);
-	return 0;
-}
-
-JNIEXPORT void JNICALL Java_com_peldatro_android_ActiveMeeting7_ActiveMeeting7Activity_nativeUserStatus(JNIEnv *env,
-		jclass cls, jint userID, jint status, jboolean enabled)
-{
-	unsigned char buf[12];
-	int n;
-
-	if (!g_logged)
-		return;
-	n = putInt(buf, userID);
-	n += putInt(buf + n, status);
-	n += putInt(buf + n, enabled ? 1 : 0);
-	answer(env, CNTS_UserStatus, buf, n);
 }
 
 JNIEXPORT void JNICALL Java_com_peldatro_android_ActiveMeeting7_ActiveMeeting7Activity_nativeLogoutServer(JNIEnv *env,
@@ -218,6 +164,8 @@ JNIEXPORT jint JNICALL F(nativeEWBData)(JNIEnv *e, jobject o, jbyteArray d, jint
 JNIEXPORT void JNICALL F(nativeRawVoiceCaptured)(JNIEnv *e, jobject o, jbyteArray d, jint l) {}
 JNIEXPORT void JNICALL F(nativeCastUserVoice)(JNIEnv *e, jobject o, jint u, jboolean b) {}
 JNIEXPORT void JNICALL F(nativeCastUserVideo)(JNIEnv *e, jobject o, jint u, jint c, jboolean b) {}
+JNIEXPORT jint JNICALL F(nativeOpenCloseVideo)(JNIEnv *e, jobject o, jint u, jint c) { return 0; }
+JNIEXPORT void JNICALL F(nativeUserStatus)(JNIEnv *e, jclass c, jint u, jint s, jboolean b) {}
 JNIEXPORT void JNICALL F(nativeCastVoice)(JNIEnv *e, jobject o, jint u, jint c) {}
 JNIEXPORT void JNICALL F(nativeChatText)(JNIEnv *e, jobject o, jbyteArray t, jint a) {}
 JNIEXPORT jlong JNICALL F(nativeCompressBegin)(JNIEnv *e, jobject o, jint w, jint h, jint u, jint s, jint t, jint f,

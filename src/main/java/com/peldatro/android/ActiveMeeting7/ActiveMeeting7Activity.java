@@ -1042,8 +1042,8 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		mbServerUtf8 = false;
 		configEntity = ConfigService.LoadConfig(ActiveMeeting7Activity.this);
 		// These values overwrite the loaded config and are saved back, so every launch resets
-		// video quality to 0 (SD, as setVideoQuality counts) and preview size to 640*480.
-		ConfigEntity.video_quality = 0;
+		// video quality to 1 and preview size to 640*480.
+		ConfigEntity.video_quality = 1;
 		configEntity.previewSize = "640*480";
 		ConfigService.SaveConfig(ActiveMeeting7Activity.this, configEntity);
 		if (Build.VERSION.SDK_INT >= 11)

@@ -13,10 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,129 +22,23 @@ import com.privivia.android.domain.ConfigEntity;
 import com.privivia.android.domain.ConfigService;
 import com.privivia.android.util.MySurfaceCLS;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.IntStream;
 
 import cn.com.lanrator.utils.StartMeeting;
 import cn.com.lanrator.vo.MeetingInfo;
 
 /** The meeting screen over the engine stand-in (contracts.md B), entered the way the program enters it. */
 @RunWith(RobolectricTestRunner.class)
-public class MeetingTest {
-	private ActivityController<ActiveMeeting7Activity> meeting;
-	private LoginActivity login;
-	private Intent loginIntent;
-
-	/** X10 → StartMeeting → meeting screen → LoginActivity (request 10) → engine → result back. */
-	private ActiveMeeting7Activity enter() {
-		DemoMeetActivity demo = Robolectric.buildActivity(DemoMeetActivity.class).setup().get();
-		((TextView) demo.findViewById(R.id.ed_demo_nickname)).setText("小王");
-		demo.findViewById(R.id.but_join_join).performClick();
-		return open(shadowOf(demo).getNextStartedActivity());
-	}
-
-	private ActiveMeeting7Activity open(Intent intent) {
-		meeting = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup();
-		ActiveMeeting7Activity m = meeting.get();
-		ShadowActivity.IntentForResult request = shadowOf(m).getNextStartedActivityForResult();
-		assertEquals(10, request.requestCode);
-		loginIntent = request.intent;
-		login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-		idle();
-		if (login.isFinishing()) {
-			shadowOf(m).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-			idle();
-		}
-		return m;
-	}
-
-	/** A meeting ends the program; a test ends it too, so the next one starts logged out. */
-	@After
-	public void leave() {
-		if (meeting != null) {
-			TestSupport.exitStatusOf(() -> meeting.destroy());
-		}
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** An engine event, as the engine delivers it. */
-	private static void engine(int status, byte[] data) {
-		ActiveMeeting7Activity.callbackStatus(data, data.length, status);
-		idle();
-	}
-
-	/** Little-endian int32s, raw bytes, and strings as int32 length + GBK bytes (B.5). */
-	static byte[] le(Object... parts) {
-		ByteBuffer out = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
-		for (Object p : parts) {
-			if (p instanceof Integer) {
-				out.putInt((Integer) p);
-			} else if (p instanceof String) {
-				byte[] b = ((String) p).getBytes(Charset.forName("GBK"));
-				out.putInt(b.length).put(b);
-			} else {
-				out.put((byte[]) p);
-			}
-		}
-		return Arrays.copyOf(out.array(), out.position());
-	}
-
-	/** User record: userID, type, status, vidCapStatus, capCount, channels, name. */
-	static byte[] user(int id, int status, String name, int... channels) {
-		return le(id, 0, status, 0, channels.length, le(IntStream.of(channels).boxed().toArray()), name);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static int background(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
-	}
-
-	private static List<String> texts(View view, List<String> into) {
-		if (view instanceof TextView && view.isShown()) {
-			into.add(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			texts(((ViewGroup) view).getChildAt(i), into);
-		}
-		return into;
-	}
-
-	private static void click(View view) {
-		view.performClick();
-		idle();
-	}
-
-	private static void clickDialog(int button) {
-		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
-	}
-
-	private static void press(ActiveMeeting7Activity m, int keyCode) {
-		m.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		idle();
-	}
-
+public class MeetingTest extends MeetingSupport {
 	/** M1, M31: the engine logs in, the meeting layout shows the room's name; M32, Z29: away, a notification titled with the nickname. */
 	@Test
 	public void entersTheMeetingWithTheRoomName() {
@@ -201,6 +93,7 @@ public class MeetingTest {
 		ActiveMeeting7Activity m = enter();
 		engine(3, user(2, UserStatus.ST_HAVE_CAMERA, "李四", 0, 7));
 		engine(14, le(1, user(3, 0, "电话用户")));
+		engine(13, le(0, 1, 2, 7)); // the engine starts the video the program asked for
 		MySurfaceCLS window = ActiveMeeting7Activity.m_MySurfaceList.get(1);
 		assertTrue(window.isOpen() && window.getM_nSrcID() == 2 && window.getnChannel() == 7);
 
@@ -213,9 +106,11 @@ public class MeetingTest {
 		assertEquals(View.GONE, cell(grid, "电话用户", R.id.imageVideo).getVisibility());
 		assertEquals(R.drawable.vhome_user_status_video_on, background(cell(grid, "李四", R.id.imageVideo)));
 		click(cell(grid, "李四", R.id.imageVideo));
+		engine(13, le(0, 0, 2, 7));
 		assertFalse(window.isOpen());
 		assertEquals(R.drawable.user_status_video_off, background(cell(grid, "李四", R.id.imageVideo)));
 		click(cell(grid, "李四", R.id.userIcon));
+		engine(13, le(0, 1, 2, 7));
 		assertTrue(window.isOpen());
 
 		boolean camera = ActiveMeeting7Activity.vidEncWnd.mPreviewRunning;
@@ -288,9 +183,11 @@ public class MeetingTest {
 		assertEquals(R.drawable.activerecorderattach_micro_on, background(mic));
 		assertEquals(R.drawable.btn_click_menu9, background(speak));
 		UserList.UserInfo me = ActiveMeeting7Activity.mUserList.getUserById(UserStatus.mMyUserID);
+		engine(5, le(UserStatus.mMyUserID, UserStatus.ST_VOICECAST, 1)); // the server's echo of my status
 		assertEquals(UserStatus.ST_VOICECAST, me.status & UserStatus.ST_VOICECAST);
 		click(speak);
 		assertEquals(R.drawable.btn_click_menu1, background(speak));
+		engine(5, le(UserStatus.mMyUserID, UserStatus.ST_VOICECAST, 0));
 		assertEquals(0, me.status & UserStatus.ST_VOICECAST);
 		engine(10, le(0, 99));
 		click(speak);
@@ -364,21 +261,21 @@ public class MeetingTest {
 		assertEquals("网络中断！请检查网络并重新登录", TestSupport.dialogMessage());
 	}
 
-	/** M9: the quality item switches SD → HD → SD, saved and applied; M33: rotating keeps the meeting, shows the bar, restarts the preview. */
+	/** M9: the quality item switches (from the forced 1 with an SD preview) to SD, then HD, saved and applied; M33: rotating keeps the meeting, shows the bar, restarts the preview. */
 	@Test
 	public void videoQualityAndRotation() {
 		ActiveMeeting7Activity m = enter();
 		View quality = m.findViewById(R.id.all_menu_setting);
 		click(quality);
 		ConfigEntity config = ConfigService.LoadConfig(m);
-		assertTrue(config.previewSize.equals("1280*720") && config.flow == 1024);
-		assertEquals(25, ActiveMeeting7Activity.vidEncWnd.cameraParamsOrg.fps);
-		assertEquals(R.drawable.btn_click_video_quality_hd, background(quality));
-		click(quality);
-		config = ConfigService.LoadConfig(m);
 		assertTrue(config.previewSize.equals("640*480") && config.flow == 384);
 		assertEquals(R.drawable.btn_click_video_quality_sd, background(quality));
 
+		click(quality);
+		config = ConfigService.LoadConfig(m);
+		assertTrue(config.previewSize.equals("1280*720") && config.flow == 1024);
+		assertEquals(25, ActiveMeeting7Activity.vidEncWnd.cameraParamsOrg.fps);
+		assertEquals(R.drawable.btn_click_video_quality_hd, background(quality));
 		assertFalse(ActiveMeeting7Activity.vidEncWnd.mPreviewRunning);
 		Configuration turned = new Configuration(m.getResources().getConfiguration());
 		turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
