@@ -71,7 +71,7 @@ public class RoomListAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return arrayList.size();
+		return arrayList == null ? 0 : arrayList.size();
 	}
 
 	@Override

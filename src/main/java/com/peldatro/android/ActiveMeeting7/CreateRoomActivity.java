@@ -122,9 +122,8 @@ public class CreateRoomActivity extends ActivityGroup implements View.OnClickLis
 
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(curTime);
-		// The dialog uses the parent activity as its context, so this activity must be running
-		// under a parent such as an ActivityGroup.
-		builder = new Dialog(getParent());// 创建Dialog
+		// The dialog uses the parent activity as its context, or this activity when it runs alone.
+		builder = new Dialog(getParent() != null ? getParent() : this);// 创建Dialog
 		builder.setTitle(getString(R.string.starttime));
 		builder.setCancelable(false);
 		View view = this.inflater.inflate(R.layout.activity_datetime_dialog, null);
@@ -183,7 +182,7 @@ public class CreateRoomActivity extends ActivityGroup implements View.OnClickLis
 		}
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(curTime);
-		builder = new Dialog(getParent());// 创建Dialog
+		builder = new Dialog(getParent() != null ? getParent() : this);// 创建Dialog
 		builder.setTitle(getString(R.string.endtime));
 		builder.setCancelable(false);
 		View view = this.inflater.inflate(R.layout.activity_datetime_dialog, null);

@@ -318,6 +318,7 @@ public class UserCenterActivity extends BaseActivity implements
 
 	@Override
 	protected void setListener() {
+		btn_logout.setOnClickListener(this);
 	}
 
 	@Override
