@@ -95,11 +95,16 @@ public class JoinMeetActivity extends BaseActivity
       but_join_show_room = (Button) findViewById(R.id.but_join_show_room);
       but_join_cancel = (Button) findViewById(R.id.but_join_cancel);
       no_room_tip = (TextView)findViewById(R.id.no_room_tip);
+      join_et_roomId = (EditText)findViewById(R.id.join_et_roomId);
+      join_et_roompass = (EditText)findViewById(R.id.join_et_roompass);
 
       WindowDisplay.setWindowDisplay(mContext, reLayout);
       
       sp = getSharedPreferences("loginInfo", 0);
       strMeetingid = sp.getString("join_et_roomId1","");
+      strMeeting = getNode(strMeetingid, ",");
+      for(int i=0;i<strMeeting.length;i++)
+         datas.add(strMeeting[i]);
       
       m_MainHandler1 = new MainHandler1();
       int userId = sp.getInt("userId", 0);
@@ -261,6 +266,8 @@ public class JoinMeetActivity extends BaseActivity
    {
       but_join_show_room.setOnClickListener(this);
       but_join_cancel.setOnClickListener(this);
+      findViewById(R.id.but_join_join).setOnClickListener(this);
+      join_et_roomId.setOnClickListener(this);
    }
    public void onClick(View v)
    {
@@ -413,6 +420,12 @@ public class JoinMeetActivity extends BaseActivity
 
          case R.id.but_join_cancel:
               finish();
+            break;
+
+         case R.id.join_et_roomId: // 历史记录下拉框，与输入框同宽
+            pwidth = join_et_roomId.getWidth();
+            initPopuWindow();
+            popupWindwShowing();
             break;
 
          default:

@@ -150,8 +150,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void findViewById() {
 		try {
-			if (m_inviteHandler == null)
-				m_inviteHandler = new InviteHandler();
+			// 每个新建的主界面都换上自己的handler：旧实例暂停后不再刷新角标
+			m_inviteHandler = new InviteHandler();
 		} catch (Exception e) {
 		}
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
