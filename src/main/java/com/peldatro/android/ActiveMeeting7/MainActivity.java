@@ -150,6 +150,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void findViewById() {
 		try {
+			// 每个新建的主界面都换上自己的handler：旧实例暂停后不再刷新角标
 			m_inviteHandler = new InviteHandler();
 		} catch (Exception e) {
 		}
