@@ -1479,10 +1479,13 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 	}
 
 	/**
-	 * isShow is not read; every call hides the return menu button.
+	 * Shows or hides the toolbar over the meeting; every call hides the return menu button.
 	 */
 	private synchronized void showToolbar(boolean isShow) {
 		showReturnMenuBtn1(false);
+		mFrameTop.removeView(mLayToolbar);
+		if (isShow)
+			mFrameTop.addView(mLayToolbar, mParamSet.fpm_bottom2());
 	}
 
 	private void initToolbar() {
@@ -2332,8 +2335,8 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
         }else{
             File mFile = new File(mNotefilePath);
             try {
-                FileInputStream fis = new FileInputStream(mFile);
                 if(mFile.exists()){
+                    FileInputStream fis = new FileInputStream(mFile);
                     // For a local file, available() gives the bytes not yet read. The buffer is
                     // sized to the whole file for a single read.
                     byte[] bytBuffer = new byte[fis.available()];
@@ -2440,6 +2443,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 
 
         mTvChat.setOnClickListener(this);
+        mBottomLayChat.setOnClickListener(expandListener);
         lay_chatText = (LinearLayout)inflater
                 .inflate(R.layout.view_chat_text,null);
         m_lost_pack_1 = (TextView)inflater
