@@ -1243,6 +1243,9 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		pd = new ProgressDialog(this);
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setMessage("正在下载,请稍等...");
+		// update check (M22) on this thread's looper: isNeedUpdate shows Toasts
+		if (getResources().getBoolean(R.bool.isUpdate))
+			updateHandler.post(new CheckRunnable());
 
 	}
 
@@ -6268,7 +6271,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			  				Log.i("ActiveMeeting", "下载apk文件" + info.getApkUrl());
 			  				if (Environment.getExternalStorageState().equals(
 			  						Environment.MEDIA_MOUNTED)) {
-			  					DownLoadFileThreadTask task = new DownLoadFileThreadTask(info.getApkUrl(), "/sdcard/iactive.apk");
+			  					DownLoadFileThreadTask task = new DownLoadFileThreadTask(info.getApkUrl(), Environment.getExternalStorageDirectory() + "/iactive.apk");
 			  					//启动线程加载
 			  					pd.show();
 			  					new Thread(task).start();
