@@ -290,6 +290,7 @@ public class RoomScreensTest {
 		type(root, R.id.tv_user_info_room_name, "周会室");
 		click(root, R.id.set_layout1_ok);
 		assertEquals(root.getString(R.string.set_Info_OK), awaitDialog());
+		TestSupport.await(() -> "周会室".equals(server.rooms.get(8001).roomName)); // the second of two requests
 		assertEquals("周会室", server.rooms.get(8001).roomName);
 
 		type(root, R.id.tv_user_info_nickname, " ");
