@@ -2015,6 +2015,9 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 	}
 	
 	private void showCameraChange() {
+		// The camera switch over the meeting; Back (backListener) or its own click removes it.
+		if (vidEncWnd.laySetting.getParent() == null)
+			mFrameTop.addView(vidEncWnd.laySetting, mParamSet.fpm_right_botton_center());
 	}
 	
 	public void showReturnNormal() {
@@ -4585,7 +4588,9 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 	}
 
 	public void layoutViewFullScreen(View view) {
-		
+		// The view takes the whole video area, as Setlay_EwbScr places the whiteboard; the state
+		// stays as it is (1), so Back returns to the normal layout.
+		updateViewPosition(view, mParamSet.fpm_myvideo());
 	}
 
 	/**

@@ -3,6 +3,8 @@ package com.peldatro.android.ActiveMeeting7;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.privivia.android.ewb.SurfaceEwb;
+
 /**
  * 用户状态与会议室状态。
  * The ST_* values are the bits of a user's status mask (UserList.UserInfo.status), the TUT_* values
@@ -15,6 +17,7 @@ public class UserStatus {
 	public static final int ST_VIDEOCAST = 0x02;		// 视频已广播
 	public static final int ST_HAVE_CAMERA = 0x04;		// 有摄像头
 	public static final int ST_HANDUP = 0x08;			// 举手
+	public static final int ST_WBDRAW = 0x10;			// 可在白板上画
 
 	// 会议室状态位
 	public static final int TUT_ADMIN_MODE = 0x01;		// 主控模式
@@ -41,12 +44,20 @@ public class UserStatus {
 
 	/**
 	 * CNTS_UserStatus: int32 userID, int32 statusBit, int32 bSet (1 set, 0 clear), little-endian.
+	 * For the own user the server also switches the sending of the own video (ST_VIDEOCAST) and the
+	 * whiteboard right (ST_WBDRAW, stored in SurfaceEwb.mbDraw before its command is posted).
 	 */
 	public void OnSetUserStatus(byte[] lpData, int nLen) {
 		int nUserID = UDPServer.toIntegerLE2(lpData, 0);
 		int nStatus = UDPServer.toIntegerLE2(lpData, 4);
 		int bSet = UDPServer.toIntegerLE2(lpData, 8);
 
+		if (nUserID == mMyUserID && (nStatus & ST_VIDEOCAST) != 0)
+			postCmd(bSet == 1 ? "EnableCastVideo" : "DisableCastVideo");
+		if (nUserID == mMyUserID && (nStatus & ST_WBDRAW) != 0) {
+			SurfaceEwb.mbDraw = bSet == 1;
+			postCmd(bSet == 1 ? "EnableWbDraw" : "DisableWbDraw");
+		}
 		Message msg = new Message();
 		Bundle bundle = new Bundle();
 		bundle.putString("CMD", "NOTIFY_USER_STATUSCHAGNE");

@@ -30,7 +30,10 @@ import com.peldatro.android.ActiveMeeting7.ActiveMeeting7Activity;
  */
 public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 	static final int SCALE = 10000;
-	/** The page holds something (a picture or a stroke); cleared when the meeting ends. */
+	/**
+	 * The user may draw on the whiteboard (the server's EnableWbDraw/DisableWbDraw, UserStatus); a
+	 * meeting starts with it, and it ends with the meeting.
+	 */
 	public static boolean mbDraw = false;
 	public int mBkgSizeX, mBkgSizeY;
 
@@ -44,6 +47,7 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 	public SurfaceEwb(ActiveMeeting7Activity activity) {
 		super(activity);
 		mActivity = activity;
+		mbDraw = true;
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		mBkgSizeX = dm.widthPixels;
 		mBkgSizeY = dm.heightPixels;
@@ -58,7 +62,7 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 		getHolder().addCallback(this);
 	}
 
-	/** The share area may show the whiteboard: it holds a page. */
+	/** The share area shows the whiteboard while the user may draw on it. */
 	public boolean GetmPermission() {
 		return mbDraw;
 	}
@@ -101,12 +105,13 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 				lastY = y;
 			}
 		}
-		mbDraw = true;
 		show();
 	}
 
 	@Override
 	public synchronized boolean onTouchEvent(MotionEvent e) {
+		if (!mbDraw)
+			return false;
 		PointF p = new PointF(e.getX() * mBkgSizeX / getWidth(), e.getY() * mBkgSizeY / getHeight());
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -139,7 +144,6 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 			rec.putShort((short) (p.x * SCALE / mBkgSizeX));
 			rec.putShort((short) (p.y * SCALE / mBkgSizeY));
 		}
-		mbDraw = true;
 		mActivity.nativeEWBData(rec.array(), rec.capacity());
 	}
 
@@ -151,7 +155,6 @@ public class SurfaceEwb extends SurfaceView implements SurfaceHolder.Callback {
 		float left = (mBkgSizeX - w) / 2;
 		float top = (mBkgSizeY - h) / 2;
 		mPageCanvas.drawBitmap(bmp, null, new RectF(left, top, left + w, top + h), null);
-		mbDraw = true;
 		show();
 	}
 
