@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.privivia.android.domain.ConfigEntity;
 import com.privivia.android.domain.ConfigService;
-import com.privivia.android.ewb.SurfaceEwb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,9 +180,10 @@ public class MeetingToolsTest extends MeetingSupport {
 			ImageView shot = m.findViewById(R.id.imageSnapshot);
 			assertTrue(shot.isShown());
 			assertNotNull(((BitmapDrawable) shot.getDrawable()).getBitmap());
+			String page = shadowOf(MeetingLayoutTest.page()).getDescription();
 			click(m.findViewById(button));
 			assertFalse(shot.isShown());
-			assertEquals(button == R.id.button_snapshot_ewb, SurfaceEwb.mbDraw);
+			assertEquals(button == R.id.button_snapshot_ewb, !page.equals(shadowOf(MeetingLayoutTest.page()).getDescription()));
 		}
 	}
 
