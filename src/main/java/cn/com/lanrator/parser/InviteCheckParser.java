@@ -22,9 +22,6 @@ public class InviteCheckParser extends BaseParser<List<InviteRoom>> {
 				JSONObject item = list.getJSONObject(i);
 				InviteRoom room = new InviteRoom();
 				room.roomId = item.optInt("roomId");
-				room.roomName = item.optString("roomName");
-				room.roomPass = item.optString("roomPass");
-				room.roomSubject = item.optString("roomSubject");
 				room.startTime = item.optString("startTime");
 				room.endTime = item.optString("endTime");
 				rooms.add(room);

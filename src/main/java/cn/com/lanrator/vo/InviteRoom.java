@@ -5,9 +5,6 @@ package cn.com.lanrator.vo;
  */
 public class InviteRoom {
 	public int roomId;
-	public String roomName;
-	public String roomPass;
-	public String roomSubject;
 	public String startTime;
 	public String endTime;
 }
