@@ -247,9 +247,9 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
      */
     public static String mLocalFilePath = Environment.getExternalStorageDirectory()+ "/ActiveMeeting7/";
     /**
-     * A fixed path that does not depend on mLocalFilePath.
+     * A file in the external storage root; it does not depend on mLocalFilePath.
      */
-    static String mNotefilePath = "/mnt/sdcard/note.txt";
+    static String mNotefilePath = Environment.getExternalStorageDirectory() + "/note.txt";
 	    private static String sendFileName;
 	    private static int sendFileSize;
 	    private static int sendFileSrcID;
@@ -1042,8 +1042,8 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		mbServerUtf8 = false;
 		configEntity = ConfigService.LoadConfig(ActiveMeeting7Activity.this);
 		// These values overwrite the loaded config and are saved back, so every launch resets
-		// video quality to 1 and preview size to 640*480.
-		ConfigEntity.video_quality = 1;
+		// video quality to 0 (SD) and preview size to 640*480.
+		ConfigEntity.video_quality = 0;
 		configEntity.previewSize = "640*480";
 		ConfigService.SaveConfig(ActiveMeeting7Activity.this, configEntity);
 		if (Build.VERSION.SDK_INT >= 11)
@@ -1110,6 +1110,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		// getPath().
 		mLocalFilePath = Environment.getExternalStorageDirectory().getPath()
 				+ File.separator + "ActiveMeeting7/";
+		new File(mLocalFilePath).mkdirs();
 		versionName = getVersionName();
 		Log.i("ActiveMeeting", mLocalFilePath);
 		init();
@@ -3474,7 +3475,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		}
 		// 视频编解码协议设置
 		else if (tCmd == "Notify_ChangeAudioAlgorithm") {
-			ConfigEntity configEntity = (ConfigEntity) msg.obj;
+			configEntity = (ConfigEntity) msg.obj;
 			
 			audio.setParams();
 			vidEncWnd.setVideoParams();
@@ -6399,6 +6400,9 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			  			vidEncWnd.StartPreview();
 			  		}
 			  		nativeSetChangeorientation(isHengPing);
+			  		Display display = getWindowManager().getDefaultDisplay();
+			  		mParamSet = new LayoutParamSet(display.getWidth(), display.getHeight(), this);
+			  		SetSurfaceIndex();
 			  		switch (newConfig.orientation) {
 			  			default:
 			  				return;

@@ -136,7 +136,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 */
 	protected void showProgressDialog()
 	{
-		if (!isFinishing() || progressDialog == null)
+		if (progressDialog == null)
 		{
 			progressDialog = new ProgressDialog(this, R.style.dialog);
 		}

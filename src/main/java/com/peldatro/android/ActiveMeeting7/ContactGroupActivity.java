@@ -101,8 +101,7 @@ public class ContactGroupActivity extends BaseActivity implements
 	 * 
 	 *************************************************************************/
 	public void setContactListFocus() {
-		// Focus is only moved once a list has been built. With no contacts the adapter is never
-		// set.
+		// Focus is only moved once a list with contacts has been built.
 		if (contactListAdapter != null && contactUserList.size() > 0) {
 			lv_contact_myroom.setSelection(0);
 			lv_contact_myroom.setFocusable(true);
@@ -131,8 +130,8 @@ public class ContactGroupActivity extends BaseActivity implements
 			
 			public void processData(List<Contact> obj, boolean result) {
 
-				// A null or empty result leaves the rows already on screen unchanged.
-				if (obj != null && obj.size() > 0) {
+				// A null result leaves the rows already on screen unchanged.
+				if (obj != null) {
 					contactUserList.clear();
 					arrContact.clear();
 					contactUserList.addAll(obj);

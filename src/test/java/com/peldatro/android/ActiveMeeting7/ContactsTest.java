@@ -150,7 +150,7 @@ public class ContactsTest {
 		assertEquals("Cat", server.contacts.get(102).name);
 	}
 
-	/** C4: delete asks first; Cancel keeps the contact, OK removes it on the server and reloads the list. */
+	/** C4: delete asks first; Cancel keeps the contact, OK removes it on the server and reloads the list, empty after the last one. */
 	@Test
 	public void deleteContact() throws Exception {
 		ContactGroupActivity list = openList("Ann", "13900001111", "Cat", "13900002222", "Dan", "13900003333");
@@ -167,6 +167,13 @@ public class ContactsTest {
 		assertNull(server.contacts.get(102));
 		assertEquals(1, ((ListView) list.findViewById(R.id.vh_lv_contactBody)).getAdapter().getCount());
 		assertEquals("Ann", text(row(list, 0), R.id.vh_tv_contact_contactName));
+
+		server.contacts.remove(103);
+		row(list, 0).findViewById(R.id.vh_btn_contact_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ListView rows = list.findViewById(R.id.vh_lv_contactBody);
+		TestSupport.await(() -> rows.getAdapter().getCount() == 0);
+		assertTrue(server.contacts.isEmpty() && rows.getAdapter().getCount() == 0);
 	}
 
 	/** C5: the close button and Back each close the list. */

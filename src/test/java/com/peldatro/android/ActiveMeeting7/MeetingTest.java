@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -39,9 +41,9 @@ import cn.com.lanrator.vo.MeetingInfo;
 /** The meeting screen over the engine stand-in (contracts.md B), entered the way the program enters it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest extends MeetingSupport {
-	/** M1, M31: the engine logs in, the meeting layout shows the room's name; M32, Z29: away, a notification titled with the nickname. */
+	/** M1, M31: the engine logs in, the meeting layout shows the room's name; M32, Z29: away, a notification titled with the nickname whose tap returns to this screen. */
 	@Test
-	public void entersTheMeetingWithTheRoomName() {
+	public void entersTheMeetingWithTheRoomName() throws Exception {
 		ActiveMeeting7Activity m = enter();
 		assertEquals("会议室1275", text(m.layout_bottom, R.id.meeting_name));
 		assertTrue(m.findViewById(R.id.all_menu_attendees).isShown());
@@ -49,6 +51,9 @@ public class MeetingTest extends MeetingSupport {
 		meeting.pause();
 		assertEquals("小王", shadowOf(shadowOf(nm).getNotification(0)).getContentTitle());
 		assertEquals(m.getString(R.string.notification_content), shadowOf(shadowOf(nm).getNotification(0)).getContentText());
+		ComponentName tap = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent().getComponent();
+		assertEquals(m.getComponentName(), tap);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, m.getPackageManager().getActivityInfo(tap, 0).launchMode);
 		meeting.resume();
 		assertNull(shadowOf(nm).getNotification(0));
 	}
@@ -261,29 +266,29 @@ public class MeetingTest extends MeetingSupport {
 		assertEquals("网络中断！请检查网络并重新登录", TestSupport.dialogMessage());
 	}
 
-	/** M9: the quality item switches (from the forced 1 with an SD preview) to SD, then HD, saved and applied; M33: rotating keeps the meeting, shows the bar, restarts the preview. */
+	/** M9: the quality item switches from the SD start to HD, then SD, saved and applied; M33: rotating keeps the meeting, shows the bar, restarts the preview, lays the windows out for the new size. */
 	@Test
 	public void videoQualityAndRotation() {
 		ActiveMeeting7Activity m = enter();
 		View quality = m.findViewById(R.id.all_menu_setting);
 		click(quality);
 		ConfigEntity config = ConfigService.LoadConfig(m);
-		assertTrue(config.previewSize.equals("640*480") && config.flow == 384);
-		assertEquals(R.drawable.btn_click_video_quality_sd, background(quality));
-
-		click(quality);
-		config = ConfigService.LoadConfig(m);
 		assertTrue(config.previewSize.equals("1280*720") && config.flow == 1024);
 		assertEquals(25, ActiveMeeting7Activity.vidEncWnd.cameraParamsOrg.fps);
 		assertEquals(R.drawable.btn_click_video_quality_hd, background(quality));
+
+		click(quality);
+		config = ConfigService.LoadConfig(m);
+		assertTrue(config.previewSize.equals("640*480") && config.flow == 384);
+		assertEquals(R.drawable.btn_click_video_quality_sd, background(quality));
 		assertFalse(ActiveMeeting7Activity.vidEncWnd.mPreviewRunning);
-		Configuration turned = new Configuration(m.getResources().getConfiguration());
-		turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
-				? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
-		assertNull(TestSupport.exitStatusOf(() -> meeting.configurationChange(turned)));
+		assertEquals("0,190 160x90", MeetingLayoutTest.at((FrameLayout.LayoutParams) MeetingLayoutTest.slot(0).getLayoutParams()));
+		RuntimeEnvironment.setQualifiers("+land");
+		assertNull(TestSupport.exitStatusOf(() -> meeting.configurationChange()));
 		idle();
 		assertTrue(meeting.get() == m && !m.isFinishing() && m.layout_bottom.isShown());
 		assertTrue(ActiveMeeting7Activity.vidEncWnd.mPreviewRunning);
+		assertEquals("0,94 235x132", MeetingLayoutTest.at((FrameLayout.LayoutParams) MeetingLayoutTest.slot(0).getLayoutParams()));
 	}
 
 	/** B.5 layouts as the parsers read them: user list (and a cut one), logout, other status, room list, room status. */

@@ -129,7 +129,7 @@ public class MeetingToolsTest extends MeetingSupport {
 		}
 	}
 
-	/** M15: notepad from the toolbar; save to a path → toast, load it back; empty note → path + note_empty; file gone → note_not_fond. */
+	/** M15: notepad from the toolbar; save to the offered path → toast, the file holds the note, load it back; empty note → path + note_empty; file gone → note_not_fond. */
 	@Test
 	public void notepadSavesAndLoads() throws Exception {
 		ActiveMeeting7Activity m = enter();
@@ -139,29 +139,26 @@ public class MeetingToolsTest extends MeetingSupport {
 		click(m.findViewById(R.id.btn_save));
 		assertEquals(ActiveMeeting7Activity.mNotefilePath + m.getString(R.string.note_empty), ShadowToast.getTextOfLatestToast());
 
-		File file = new File(Files.createTempDirectory("note").toFile(), "note.txt");
 		note.setText("会议纪要");
 		click(m.findViewById(R.id.btn_save));
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(m.getString(R.string.dlg_note_title), TestSupport.dialogMessage());
-		EditText path = (EditText) shadowOf(ask).getView();
-		assertEquals("/mnt/sdcard/note.txt", path.getText().toString());
-		path.setText(file.getPath());
+		File file = new File(((EditText) shadowOf(ask).getView()).getText().toString());
 		clickDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(m.getString(R.string.note_save_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("会议纪要", new String(Files.readAllBytes(file.toPath())));
 		note.setText("");
 		click(m.findViewById(R.id.btn_load));
 		assertEquals("会议纪要", note.getText().toString());
 		file.delete();
 		click(m.findViewById(R.id.btn_load));
 		assertEquals(m.getString(R.string.note_not_fond), ShadowToast.getTextOfLatestToast());
-		ActiveMeeting7Activity.mNotefilePath = "/mnt/sdcard/note.txt";
 
 		click(m.findViewById(R.id.btn_close));
 		assertFalse(note.isShown());
 	}
 
-	/** M16: the camera app (request 11) → overlay with the photo → pasted into the whiteboard; cancel only closes. */
+	/** M16: the camera app (request 11), asked to write into the app folder → overlay with the photo → pasted into the whiteboard; cancel only closes. */
 	@Test
 	public void snapshotGoesIntoTheWhiteboard() throws Exception {
 		ActiveMeeting7Activity m = enter();
@@ -171,7 +168,7 @@ public class MeetingToolsTest extends MeetingSupport {
 			assertEquals(11, camera.requestCode);
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 			File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-			photo.getParentFile().mkdirs();
+			assertTrue(photo.getParentFile().isDirectory());
 			try (FileOutputStream out = new FileOutputStream(photo)) {
 				Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 			}
@@ -198,7 +195,7 @@ public class MeetingToolsTest extends MeetingSupport {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
-	/** M17: tabs switch rows; a picked frame rate and a cycled send protocol are saved and applied by OK and shown again; Cancel keeps them. */
+	/** M17: tabs switch rows; a picked frame rate and a cycled send protocol are saved and applied by OK, kept over pause and resume, and shown again; Cancel keeps them. */
 	@Test
 	public void settingsDialogSavesOrCancels() {
 		ActiveMeeting7Activity m = enter();
@@ -221,6 +218,9 @@ public class MeetingToolsTest extends MeetingSupport {
 		ConfigEntity saved = ConfigService.LoadConfig(m);
 		assertTrue(saved.frameRate == 15 && saved.protocolsend == 1 - send);
 		assertEquals(15, ActiveMeeting7Activity.vidEncWnd.cameraParamsOrg.fps);
+		meeting.pause().resume();
+		saved = ConfigService.LoadConfig(m);
+		assertTrue(saved.frameRate == 15 && saved.protocolsend == 1 - send);
 
 		dialog = settings(m);
 		assertEquals("15", row(dialog, R.id.tv_camara_fps));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -81,7 +83,7 @@ public class StartRoomActivityTest {
 		return grid.getChildAt(position).findViewById(R.id.vh_img_invite_checkState).isSelected();
 	}
 
-	/** S1, S2: contacts in the grid; taps toggle them; typed numbers count, a 5th attendee is refused. */
+	/** S1, S2: contacts in the grid, no progress dialog left once both answers are in; taps toggle them; typed numbers count, a 5th attendee is refused. */
 	@Test
 	public void contactsAreSelectedUpToFour() throws Exception {
 		ApiServer server = TestSupport.server();
@@ -89,6 +91,7 @@ public class StartRoomActivityTest {
 		StartRoomActivity start = openFromHome(server);
 		assertEquals(StartRoomActivity.ISFROM_MAIN, start.getIntent().getStringExtra("isFromType"));
 		assertEquals(8001, start.m_paramObject.roomId);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 		GridView grid = start.findViewById(R.id.vh_lv_inviteBody);
 		assertEquals("Cat", ((TextView) grid.getChildAt(1).findViewById(R.id.vh_tv_invite_contactName)).getText().toString());
 		assertEquals("13900002222", ((TextView) grid.getChildAt(1).findViewById(R.id.vh_tv_invite_phoneNumber)).getText().toString());
