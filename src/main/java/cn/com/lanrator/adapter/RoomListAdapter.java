@@ -151,6 +151,7 @@ public class RoomListAdapter extends BaseAdapter {
 			meeting_time_id.setVisibility(View.GONE);
 			tv_roomlist_item_roomtime.setText(room.startTime);
 		}else{
+			v.findViewById(R.id.meeting_time_id).setVisibility(View.VISIBLE);
 			tv_roomlist_item_roomtime.setText(room.startTime+" -- "+room.endTime);
 		}
 		//删除会议室

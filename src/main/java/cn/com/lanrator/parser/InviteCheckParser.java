@@ -22,6 +22,7 @@ public class InviteCheckParser extends BaseParser<List<InviteRoom>> {
 				JSONObject item = list.getJSONObject(i);
 				InviteRoom room = new InviteRoom();
 				room.roomId = item.optInt("roomId");
+				room.roomPass = item.optString("roomPass");
 				room.startTime = item.optString("startTime");
 				room.endTime = item.optString("endTime");
 				rooms.add(room);

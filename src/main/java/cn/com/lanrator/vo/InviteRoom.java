@@ -5,6 +5,7 @@ package cn.com.lanrator.vo;
  */
 public class InviteRoom {
 	public int roomId;
+	public String roomPass;
 	public String startTime;
 	public String endTime;
 }

@@ -39,6 +39,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		MainActivity.m_STATICACTIVITY = this;
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		// 界面关闭时收起进度条：界面已不在时，请求回来再关会出错
+		closeProgressDialog();
+		super.onDestroy();
+	}
+
 	/** 加载布局 */
 	protected abstract void loadViewLayout();
 

@@ -338,10 +338,10 @@ public class CreateRoomActivity extends ActivityGroup implements View.OnClickLis
 		nickname = sp.getString("nickname", null);
 		if (nickname == null)
 			nickname = sp.getString("loginname", null);
-		if (nickname != null)
+		if (nickname != null && room == null)
 		{
-			// processLogic runs after findViewById, so when a nickname or login name is stored,
-			// this default name replaces any name filled in from the room.
+			// Without a room to fill the name from, a stored nickname or login name gives this
+			// default name.
 			et_createroom_roomname.setText(nickname + getString(R.string.create_room_default_name_suffix));
 		}
 		// Must run after the name is filled in, because GetMeetingData returns early on an empty

@@ -76,7 +76,7 @@ public class Login1Activity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
-			Looper.myLooper();
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	};

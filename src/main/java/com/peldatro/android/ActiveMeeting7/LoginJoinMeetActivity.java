@@ -41,7 +41,8 @@ public class LoginJoinMeetActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == 21 || keyCode == 22) {
-			if (but_loginjoin_join.getId() == getCurrentFocus().getId()) {
+			View focus = getCurrentFocus();
+			if (focus != null && but_loginjoin_join.getId() == focus.getId()) {
 				Message msg = new Message();
 				Bundle bundle = new Bundle();
 				msg.setData(bundle);

@@ -835,6 +835,18 @@ public class MainActivity extends BaseActivity {
 		super.onStop();
 		_mainHandler.removeCallbacks(_vcR);
 		_mainHandler.removeCallbacks(_vcR1);
+		// 离开主界面时释放摄像头，会议等界面才能打开它；回来时重新打开
+		SetCameraRelease();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		try {
+			camera = Camera.open(Camera.getNumberOfCameras() > 1 ? 1 : 0);
+			new CameraPreview(this, camera, sv);
+		} catch (Exception e) {
+		}
 	}
 
 }

@@ -117,9 +117,9 @@ public class MyRoomListActivity extends BaseActivity {
 
 			@Override
 			public void processData(List<Room> paramObject, boolean paramBoolean) {
-				// Only the first room returned is shown. A null result leaves the fields
+				// Only the first room returned is shown. A null or empty result leaves the fields
 				// unchanged.
-				if (paramObject != null) {
+				if (paramObject != null && !paramObject.isEmpty()) {
 					Room room = paramObject.get(0);
 					if (room != null) {
 
@@ -145,12 +145,15 @@ public class MyRoomListActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
+		// 会议室数据到达之前（或请求失败后）没有会议室号，三个按钮都不动作
+		if ("".equals(room_id_tv.getText().toString().trim())) {
+			return;
+		}
 		switch (v.getId()) {
 			case R.id.but_defroom_setroom:// 设置
 				String roomname = tv_roomlist_item_roomname_id.getText().toString().trim();
 				String theme = tv_roomlist_item_roomtheme_id.getText().toString().trim();
-				// The room id is read back from its TextView, so Integer.parseInt needs the server
-				// data to have filled it. An empty view throws NumberFormatException.
+				// The room id is read back from its TextView, which the server data has filled.
 				String rId = room_id_tv.getText().toString().trim();
 				Intent intent2 = new Intent(this, EditDefRoomActivity.class);
 				intent2.putExtra("roomname", roomname);

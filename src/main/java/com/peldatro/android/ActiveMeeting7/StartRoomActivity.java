@@ -361,6 +361,11 @@ public class StartRoomActivity extends BaseActivity implements
 			break;
 		case R.id.but_invite_edit_call:
 		case R.id.but_invite_call:
+			// 会议室还没取到（或用户没有会议室）时不开会也不邀请
+			if (m_paramObject.roomId == 0) {
+				CommonUtil.showToast(this, getString(R.string.create_room_roomnotexits), Toast.LENGTH_SHORT);
+				break;
+			}
 			getEditTextString(null, 0, false, false);
 			if (!isEditFormat && !"".equals(isFromType)) {
 				MeetingInfo info = getMeetingInfo(m_paramObject);

@@ -50,6 +50,10 @@ public class UDPServer extends Thread {
 
 	public void end() {
 		this.mActive = false;
+		// 关闭套接字，让等在receive中的线程退出
+		if (dataSocket != null) {
+			dataSocket.close();
+		}
 	}
 
 	public void run() {

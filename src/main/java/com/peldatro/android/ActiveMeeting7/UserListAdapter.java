@@ -248,10 +248,11 @@ public class UserListAdapter extends BaseAdapter {
 			{
 				for (int i = 1;i<user.getCapCount(); i ++)
 				{
-					boolean isTrue = SetCastUserVideo(user, user.userID, user.getUos().mainVidCap, true);
+					int channel = ((UserList.VideoShowInfo) user.getCapArray().get(i)).getChannel();
+					boolean isTrue = SetCastUserVideo(user, user.userID, channel, true);
 					if(!isTrue)
 					{
-						mContext.nativeOpenCloseVideo(user.userID, user.getUos().mainVidCap);
+						mContext.nativeOpenCloseVideo(user.userID, channel);
 					}
 				}
 

@@ -111,11 +111,16 @@ public class ShowIntiveMeetingDialog extends Dialog implements
                         StartMeeting startMeeting = new StartMeeting();
                         MeetingInfo meetingInfo = new MeetingInfo();
                         Room room1 = new Room();
-                        // The meeting always joins this fixed room as anonymous. The list
-                        // selection is not read here.
+                        // The meeting joins the selected invitation's room, or this fixed room
+                        // when no row is selected, as anonymous either way.
                         room1.roomId = 1275;
                         room1.roomName="演示大厅";
                         room1.roomPass="ROOM_PASSWORD";
+                        if (roomListAdapter != null && roomListAdapter.m_nSelect >= 0) {
+                            InviteRoom invite = (InviteRoom) roomListAdapter.getItem(roomListAdapter.m_nSelect);
+                            room1.roomId = invite.roomId;
+                            room1.roomPass = invite.roomPass;
+                        }
                         ///////
                         meetingInfo.isAnonymous = 1;
                         meetingInfo.roomId = room1.roomId;

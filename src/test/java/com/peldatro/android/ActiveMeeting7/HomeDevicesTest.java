@@ -45,7 +45,7 @@ public class HomeDevicesTest {
 		}
 	};
 
-	/** H1: with a camera, its preview starts on sv_main_video's surface once that surface exists. */
+	/** H1: with a camera, its preview starts on sv_main_video's surface once that surface exists; away, the camera is released, back, it previews again. */
 	@Test
 	public void cameraPreviewStartsOnTheHomeSurface() throws Exception {
 		MainActivity main = (MainActivity) TestSupport.launch();
@@ -59,6 +59,15 @@ public class HomeDevicesTest {
 		}
 		assertTrue(shadowOf(camera).isPreviewing());
 		assertSame(holder, shadowOf(camera).getPreviewDisplay());
+
+		TestSupport.home.pause().stop(); // another screen takes the camera
+		assertTrue(shadowOf(camera).isReleased());
+		TestSupport.home.restart().resume();
+		Camera again = ReflectionHelpers.getField(main, "camera");
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		assertTrue(shadowOf(again).isPreviewing());
 	}
 
 	/** H6, A3, A1: the audio test records the microphone with progress and level, plays it back, replays it. */

@@ -38,7 +38,7 @@ public class InvitationTest {
 		return ((TextView) rows.getChildAt(position).findViewById(R.id.join_vhome_item_list_title)).getText().toString();
 	}
 
-	/** S4 → H9, H10/I1, I3, I2: Bob invites Carol's phone; Carol's home shows the badge and the popup. */
+	/** S4 → H9, H10/I1, I3, I2: Bob invites Carol's phone; Carol's home shows the badge and the popup, which joins the picked invitation. */
 	@Test
 	public void invitationReachesInviteeBadgeAndPopup() throws Exception {
 		ApiServer server = TestSupport.server();
@@ -64,12 +64,17 @@ public class InvitationTest {
 
 		server.addUser("dave", "pw", "Dave", "13900004444", "", 0f);
 		server.invitations.add(new String[] { "8003", carol.mphone });
+		server.rooms.get(8003).roomPass = "3333";
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		ShowIntiveMeetingDialog second = awaitPopup(popup);
-		assertEquals(2, ((ListView) second.findViewById(R.id.join_room_list)).getCount());
+		ListView rows = second.findViewById(R.id.join_room_list);
+		assertEquals(2, rows.getCount());
+		int picked = row(second, 0).contains("8003") ? 0 : 1;
+		rows.performItemClick(rows.getChildAt(picked), picked, picked);
 		second.findViewById(R.id.but_join_show_room).performClick();
 		Uri info = meeting(shadowOf(main).getNextStartedActivity());
-		assertEquals("1275", info.getQueryParameter("roomId"));
+		assertEquals("8003", info.getQueryParameter("roomId"));
+		assertEquals("3333", info.getQueryParameter("roompass"));
 		assertEquals("1", info.getQueryParameter("isAnonymous"));
 		assertEquals("Carol", info.getQueryParameter("nickname"));
 		assertFalse(second.isShowing());

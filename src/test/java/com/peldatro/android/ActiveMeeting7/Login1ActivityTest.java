@@ -1,6 +1,7 @@
 package com.peldatro.android.ActiveMeeting7;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import apiserver.ApiServer;
 
@@ -101,7 +103,7 @@ public class Login1ActivityTest {
 		assertEquals("", sp.getString("enterprisename", null));
 	}
 
-	/** L2-L4: registration mode, a code for a free phone with its countdown, then log in with that code. */
+	/** L2-L4: registration mode, a code for a free phone with its countdown (whose thread then ends), then log in with that code. */
 	@Test
 	public void registerWithPhoneCode() throws Exception {
 		ApiServer server = TestSupport.server();
@@ -127,6 +129,9 @@ public class Login1ActivityTest {
 		assertEquals("60秒后重新获取", get.getText().toString());
 		TestSupport.await(() -> get.getText().toString().startsWith("59"));
 		assertEquals("59秒后重新获取", get.getText().toString());
+		Thread countdown = Thread.getAllStackTraces().entrySet().stream()
+				.filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(Login1Activity.class.getName())))
+				.findFirst().get().getKey();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertTrue(get.isEnabled());
 		assertEquals("获取密码", get.getText().toString());
@@ -146,6 +151,8 @@ public class Login1ActivityTest {
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertEquals(phone, login.getSharedPreferences("loginInfo", 0).getString("loginname", ""));
 		assertEquals(2, login.getSharedPreferences("loginInfo", 0).getInt("userId", 0));
+		countdown.join(65000); // the countdown thread ends with its count
+		assertFalse(countdown.isAlive());
 	}
 
 	/** L5: cancel closes the screen, in login and in registration mode. */

@@ -32,7 +32,8 @@ import cn.com.lanrator.utils.StartMeeting;
 /** Shared steps of the meeting tests: the meeting entered as the program enters it, and engine events. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class MeetingSupport {
-	ActivityController<ActiveMeeting7Activity> meeting;
+	ActivityController<? extends ActiveMeeting7Activity> meeting;
+	Class<? extends ActiveMeeting7Activity> screen = ActiveMeeting7Activity.class;
 	LoginActivity login;
 	Intent loginIntent;
 
@@ -45,7 +46,7 @@ public abstract class MeetingSupport {
 	}
 
 	ActiveMeeting7Activity open(Intent intent) {
-		meeting = Robolectric.buildActivity(ActiveMeeting7Activity.class, intent).setup();
+		meeting = Robolectric.buildActivity(screen, intent).setup();
 		ActiveMeeting7Activity m = meeting.get();
 		ShadowActivity.IntentForResult request = shadowOf(m).getNextStartedActivityForResult();
 		assertEquals(10, request.requestCode);

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.DatagramSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -130,9 +131,34 @@ public class MeetingTest extends MeetingSupport {
 		assertFalse(dialog.isShowing());
 	}
 
-	/** M14, Z25: Back first closes the open chat, then asks; the end item asks too; OK logs out and ends. */
+	/** The meeting screen with the engine's video switch recorded. */
+	public static class RecordedMeeting extends ActiveMeeting7Activity {
+		final List<String> opened = new ArrayList<String>();
+
+		@Override
+		public int nativeOpenCloseVideo(int userID, int channel) {
+			opened.add(userID + ":" + channel);
+			return 0;
+		}
+	}
+
+	/** M38: the avatar of the first listed user, who has three cameras, switches each of their cameras once. */
 	@Test
-	public void leavesTheMeeting() {
+	public void firstListedUserWithThreeCameras() {
+		screen = RecordedMeeting.class;
+		RecordedMeeting m = (RecordedMeeting) enter();
+		engine(4, le(UserStatus.mMyUserID));
+		engine(3, user(5, UserStatus.ST_HAVE_CAMERA, "王五", 0, 7, 8));
+		click(m.findViewById(R.id.all_menu_attendees));
+		GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridview_meetingid);
+		m.opened.clear();
+		click(cell(grid, "王五", R.id.userIcon));
+		assertEquals(Arrays.asList("5:7", "5:8"), m.opened);
+	}
+
+	/** M14, Z25: Back first closes the open chat, then asks; the end item asks too; OK logs out, frees the UDP port and ends. */
+	@Test
+	public void leavesTheMeeting() throws Exception {
 		ActiveMeeting7Activity m = enter();
 		AudioManager am = (AudioManager) m.getSystemService(Context.AUDIO_SERVICE);
 		m.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
@@ -150,8 +176,12 @@ public class MeetingTest extends MeetingSupport {
 
 		click(m.findViewById(R.id.all_menu_end_meeting));
 		assertEquals(m.getString(R.string.exit_not1), TestSupport.dialogMessage());
+		UDPServer udp = m.udpServer;
+		int port = udp.getPort();
 		assertEquals(Integer.valueOf(0), TestSupport.exitStatusOf(() -> clickDialog(AlertDialog.BUTTON_POSITIVE)));
 		assertTrue(m.isFinishing() && !ActiveMeeting7Activity.isLogined);
+		udp.join(5000); // the UDP listener ends and frees its port
+		new DatagramSocket(port).close();
 		m.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
 		idle();
 		assertFalse(am.isSpeakerphoneOn());

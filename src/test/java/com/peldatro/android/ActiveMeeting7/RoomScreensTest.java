@@ -105,9 +105,17 @@ public class RoomScreensTest {
 		server.rooms.put(id, r);
 	}
 
-	/** X2, X3: own room card; join with the stored login, invite, rename (200 and 400), D-pad. */
+	/** X2, X3: own room card (its buttons idle until a room comes); join with the stored login, invite, rename (200 and 400), D-pad. */
 	@Test
 	public void myRoomCard() throws Exception {
+		TestSupport.server();
+		MyRoomListActivity none = open(MyRoomListActivity.class, null); // logged out: no room comes
+		TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		for (int button : new int[] { R.id.but_defroom_setroom, R.id.but_defroom_messageroom, R.id.but_defroom_joinroom }) {
+			click(none, button);
+		}
+		assertNull(shadowOf(none).getNextStartedActivity());
+
 		ApiServer server = login();
 		MyRoomListActivity card = open(MyRoomListActivity.class, null);
 		TestSupport.await(() -> !text(card, R.id.tv_roomlist_item_roomid_id).isEmpty());
@@ -142,7 +150,7 @@ public class RoomScreensTest {
 		assertEquals(other.getString(R.string.create_room_user_notexits), awaitDialog());
 	}
 
-	/** X1: invited rooms as join rows (type 2); join, other room, D-pad; nothing to join → empty view. */
+	/** X1: invited rooms as join rows (type 2); join, other room, D-pad; nothing to join → empty view; D-pad with no focus. */
 	@Test
 	public void roomsICanJoin() throws Exception {
 		ApiServer server = login();
@@ -169,6 +177,8 @@ public class RoomScreensTest {
 		LoginJoinMeetActivity empty = open(LoginJoinMeetActivity.class, null);
 		TestSupport.await(() -> ((ListView) empty.findViewById(R.id.lv_myroom_myroom2)).getAdapter() != null);
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.list_item_empty).getVisibility());
+		shadowOf(empty).setCurrentFocus(null);
+		assertFalse(empty.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
 	}
 
 	/** X4 create: fee and balance shown, confirm → create_room_OK → invite screen; same span again → 407. */
@@ -236,6 +246,7 @@ public class RoomScreensTest {
 
 		click(row, R.id.but_defroom_setroom);
 		CreateRoomActivity edit = open(CreateRoomActivity.class, next(screen, CreateRoomActivity.class));
+		assertEquals("周会", text(edit, R.id.et_createroom_roomname)); // the room's own name, not a default
 		CreateRoomActivity.et_createroom_roomname.setText("周会改");
 		click(edit, R.id.but_createroom);
 		assertEquals(edit.getString(R.string.edit_room_OK), awaitDialog());
@@ -279,7 +290,7 @@ public class RoomScreensTest {
 		assertTrue(uri.getQueryParameter("nickname").matches("guest\\w{4}"));
 	}
 
-	/** X9: profile shown; saved → set_Info_OK; empty nickname refused; logout (Z5) clears the login. */
+	/** X9: profile shown; saved → set_Info_OK; empty nickname refused; defaults restored; logout (Z5) clears the login. */
 	@Test
 	public void userCenter() throws Exception {
 		ApiServer server = login();
@@ -296,6 +307,9 @@ public class RoomScreensTest {
 		type(root, R.id.tv_user_info_nickname, " ");
 		click(root, R.id.set_layout1_ok);
 		assertEquals(root.getString(R.string.join_nickname_isnull), TestSupport.dialogMessage());
+
+		click(root, R.id.linearLayoutset2_3); // restore defaults, with the rates allowed before any meeting
+		assertEquals("64 kbps", text(root, R.id.setting_camara_flow));
 
 		click(root, R.id.but_userset_userset);
 		assertFalse(root.getSharedPreferences("loginInfo", 0).contains("userId"));

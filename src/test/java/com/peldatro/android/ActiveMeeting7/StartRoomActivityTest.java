@@ -128,7 +128,7 @@ public class StartRoomActivityTest {
 		assertEquals("8001:13900003333", String.join(":", server.invitations.get(1)));
 	}
 
-	/** S3, S4 refusals: a bad typed number stops the call; nobody chosen → toast, the meeting still starts. */
+	/** S3, S4 refusals: a bad typed number stops the call; nobody chosen → toast, the meeting still starts; no room → toast, nothing starts. */
 	@Test
 	public void badNumberStopsCallAndNobodyStillStarts() throws Exception {
 		ApiServer server = TestSupport.server();
@@ -147,6 +147,14 @@ public class StartRoomActivityTest {
 		assertEquals("8001", meeting(shadowOf(start).getNextStartedActivity()).getQueryParameter("roomId"));
 		assertTrue(start.isFinishing());
 		assertTrue(server.invitations.isEmpty());
+
+		server.rooms.remove(8001); // a user without a room: no meeting
+		StartRoomActivity roomless = Robolectric.buildActivity(StartRoomActivity.class, start.getIntent()).setup().get();
+		GridView grid = roomless.findViewById(R.id.vh_lv_inviteBody);
+		TestSupport.await(() -> grid.getChildCount() == 3);
+		roomless.findViewById(R.id.but_invite_call).performClick();
+		assertEquals(start.getString(R.string.create_room_roomnotexits), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(roomless).getNextStartedActivity());
 	}
 
 	/** S5, S6: from a meeting the call only invites (nobody → toast); cancel closes. */

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -22,6 +23,8 @@ import apiserver.ApiServer;
 /** Shared test plumbing: the replacement server in-process, the program's start, waiting for requests. */
 final class TestSupport {
 	private static ApiServer server;
+	/** The screen launch() started last, to drive its lifecycle. */
+	static ActivityController<? extends Activity> home;
 
 	private TestSupport() {
 	}
@@ -50,7 +53,8 @@ final class TestSupport {
 		main.setClassName(app, name);
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-		return Robolectric.buildActivity(type, main).setup().get();
+		home = Robolectric.buildActivity(type, main).setup();
+		return home.get();
 	}
 
 	/** Stores the login the server knows for this user, as a successful login leaves it. */
