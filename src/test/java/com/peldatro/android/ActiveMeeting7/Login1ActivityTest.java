@@ -130,7 +130,7 @@ public class Login1ActivityTest {
 		TestSupport.await(() -> get.getText().toString().startsWith("59"));
 		assertEquals("59秒后重新获取", get.getText().toString());
 		Thread countdown = Thread.getAllStackTraces().entrySet().stream()
-				.filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(Login1Activity.class.getName())))
+				.filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(Login1Activity.class.getName() + "$")))
 				.findFirst().get().getKey();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertTrue(get.isEnabled());
