@@ -500,6 +500,8 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 	//Snapshot
 	RelativeLayout laySnapshot;
 	ImageView imageSnapshot;
+	/** 快照时是否关掉了自己的视频（拍完要重新打开） */
+	boolean mSnapshotStoppedVideo;
 	private View.OnClickListener snapshotListener;
 	private CompoundButton.OnCheckedChangeListener stateChangedListener;
 	//////////////////////////////////////////////////////////////////////////
@@ -1737,6 +1739,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			showToolbar(false);
 			// If video is on, it is switched off before the camera app is launched. The result
 			// branch for request 11 switches it back on.
+			mSnapshotStoppedVideo = check_video_bottom.isChecked();
 			if (check_video_bottom.isChecked())
 			{
 				check_video_bottom.setChecked(false);
@@ -1846,14 +1849,17 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		{
 			int dw;
 			int dh;
-			// This sets video back to checked and sends the same command that switched it off
-			// before capture.
-			check_video_bottom.setChecked(true);
-			Bundle 		bundle = new Bundle();
-			Message 	msg = new Message();
-			bundle.putString("CMD", "OPEN_CLOSE_VIDEO");
-			msg.setData(bundle);
-			mHandler.sendMessage(msg);
+			// When the snapshot switched video off, this sets it back to checked and sends the
+			// same command that switched it off before capture.
+			if (mSnapshotStoppedVideo)
+			{
+				check_video_bottom.setChecked(true);
+				Bundle 		bundle = new Bundle();
+				Message 	msg = new Message();
+				bundle.putString("CMD", "OPEN_CLOSE_VIDEO");
+				msg.setData(bundle);
+				mHandler.sendMessage(msg);
+			}
 			
 			// The snapshot panel is inflated once and then reused, so its listeners are attached
 			// only once.
@@ -1904,6 +1910,8 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 	        bmp = BitmapFactory.decodeFile(imageFilePath, bmpFactoryOptions);
 	          
 			imageSnapshot.setImageBitmap(bmp); 
+			// a panel still open from the previous snapshot is taken off before it is added again
+			mFrameTop.removeView(laySnapshot);
 			mFrameTop.addView(laySnapshot);
 			
 		}
@@ -2927,7 +2935,12 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		if (lay_chatText.getParent() == null)
 			mLayoutTop.addView(lay_chatText, mParamSet.fpm_lay_chatText());
 		/**********丢包率***************/
-		
+		if (m_lost_pack_1.getParent() != null) {
+			((ViewGroup) m_lost_pack_1.getParent()).removeView(m_lost_pack_1);
+		}
+		if (m_lost_pack_2.getParent() != null) {
+			((ViewGroup) m_lost_pack_2.getParent()).removeView(m_lost_pack_2);
+		}
 		mLayoutTop.addView(m_lost_pack_1, mParamSet.fpm_lay_lock_pack());
 		mLayoutTop.addView(m_lost_pack_2, mParamSet.fpm_lay_lock_pack1());
 		m_lost_pack_1.setTextColor(getResources().getColor(R.color.white));
@@ -3853,7 +3866,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 					for (i = 1; i < m_MySurfaceList.size(); i++) {
 						if (m_MySurfaceList.get(i).isOpen()) {
 							updateViewPosition(m_MySurfaceList.get(i).getM_mySurface(), layout[0]);
-							updateViewPosition(m_MySurfaceList.get(1).m_ShowVideoInfo, mParamSet.fpm_VideoText1());
+							updateViewPosition(m_MySurfaceList.get(i).m_ShowVideoInfo, mParamSet.fpm_VideoText1());
 							m_MySurfaceList.get(i).setM_mySurfaceRect(0);
 						}
 					}
@@ -5038,7 +5051,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
     
 	    
     	// Puts the back surface above the window, so it is drawn over the other views.
-    	if (viewBack.getClass().getName().equals("android.view.SurfaceView") || viewPress.getClass().getName().equals("com.privivia.android.ActiveMeeting7.DrawGLSurfaceView") )
+    	if (viewBack.getClass().getName().equals("android.view.SurfaceView") || viewBack.getClass().getName().equals("com.privivia.android.ActiveMeeting7.DrawGLSurfaceView") )
 	    {
     		((android.view.SurfaceView) viewBack).setZOrderOnTop(true);
 	    }
@@ -6396,9 +6409,11 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			  	public void onConfigurationChanged(Configuration newConfig) {
 			  		super.onConfigurationChanged(newConfig);
 			  		showReturnMenuBtn(true);
-			  		if (vidEncWnd != null) {
+			  		// only a running preview restarts: a camera the user turned off stays off
+			  		if (vidEncWnd != null && vidEncWnd.mPreviewRunning) {
 			  			vidEncWnd.StartPreview();
 			  		}
+			  		isHengPing = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
 			  		nativeSetChangeorientation(isHengPing);
 			  		Display display = getWindowManager().getDefaultDisplay();
 			  		mParamSet = new LayoutParamSet(display.getWidth(), display.getHeight(), this);

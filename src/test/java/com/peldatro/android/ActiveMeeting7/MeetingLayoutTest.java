@@ -44,6 +44,8 @@ public class MeetingLayoutTest extends MeetingSupport {
 		ActiveMeeting7Activity.mCurScreenMode = 0;
 		ActiveMeeting7Activity.m_sticCanSpeak = true;
 		ActiveMeeting7Activity.is_speak_open = false;
+		ActiveMeeting7Activity.m_roomtype = 0;
+		ActiveMeeting7Activity.m_ShowIndex0 = 0;
 	}
 
 	ActiveMeeting7Activity meet() {
@@ -258,6 +260,15 @@ public class MeetingLayoutTest extends MeetingSupport {
 		assertEquals(640 * 360 * 2, ActiveMeeting7Activity.mPixelScreen.length);
 		engine(17, le(0));
 		assertTrue(m.findViewById(1001).getVisibility() == View.GONE && ActiveMeeting7Activity.surfaceEwb.getVisibility() == View.VISIBLE);
+	}
+
+	/** A room of another type: the server's mixed video alone in slot 2 fills the main area under its own caption. */
+	@Test
+	public void mixedVideoInAnotherRoomType() {
+		meet();
+		engine(2, le(UserStatus.mMyUserID, 1, 1024));
+		engine(13, le(1, 1, -16, 0));
+		placed(slot(2), set.fpm_GetLayout()[0], ActiveMeeting7Activity.m_MySurfaceList.get(2).m_ShowVideoInfo, set.fpm_VideoText1());
 	}
 
 	/** The layout by the number of open remote videos, with the whiteboard and without it. */

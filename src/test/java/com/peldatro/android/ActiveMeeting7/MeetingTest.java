@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.DatagramSocket;
@@ -296,7 +299,7 @@ public class MeetingTest extends MeetingSupport {
 		assertEquals("网络中断！请检查网络并重新登录", TestSupport.dialogMessage());
 	}
 
-	/** M9: the quality item switches from the SD start to HD, then SD, saved and applied; M33: rotating keeps the meeting, shows the bar, restarts the preview, lays the windows out for the new size. */
+	/** M9: the quality item switches from the SD start to HD, then SD, saved and applied; M33: rotating keeps the meeting, shows the bar, restarts a running preview (a camera turned off stays off), lays the windows out for the new size. */
 	@Test
 	public void videoQualityAndRotation() {
 		ActiveMeeting7Activity m = enter();
@@ -312,6 +315,11 @@ public class MeetingTest extends MeetingSupport {
 		assertTrue(config.previewSize.equals("640*480") && config.flow == 384);
 		assertEquals(R.drawable.btn_click_video_quality_sd, background(quality));
 		assertFalse(ActiveMeeting7Activity.vidEncWnd.mPreviewRunning);
+		ShadowSurfaceView.FakeSurfaceHolder own = ((ShadowSurfaceView) shadowOf((SurfaceView) MeetingLayoutTest.slot(0))).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : own.getCallbacks()) {
+			callback.surfaceCreated(own); // my video's surface exists: the camera previews on it
+		}
+		assertTrue(ActiveMeeting7Activity.vidEncWnd.mPreviewRunning);
 		assertEquals("0,190 160x90", MeetingLayoutTest.at((FrameLayout.LayoutParams) MeetingLayoutTest.slot(0).getLayoutParams()));
 		RuntimeEnvironment.setQualifiers("+land");
 		assertNull(TestSupport.exitStatusOf(() -> meeting.configurationChange()));
@@ -319,6 +327,14 @@ public class MeetingTest extends MeetingSupport {
 		assertTrue(meeting.get() == m && !m.isFinishing() && m.layout_bottom.isShown());
 		assertTrue(ActiveMeeting7Activity.vidEncWnd.mPreviewRunning);
 		assertEquals("0,94 235x132", MeetingLayoutTest.at((FrameLayout.LayoutParams) MeetingLayoutTest.slot(0).getLayoutParams()));
+
+		press(m, KeyEvent.KEYCODE_MENU);
+		click(m.findViewById(R.id.checkVideo)); // my camera off
+		assertFalse(ActiveMeeting7Activity.vidEncWnd.mPreviewRunning);
+		RuntimeEnvironment.setQualifiers("+port");
+		meeting.configurationChange();
+		idle();
+		assertFalse(ActiveMeeting7Activity.vidEncWnd.mPreviewRunning);
 	}
 
 	/** B.5 layouts as the parsers read them: user list (and a cut one), logout, other status, room list, room status. */

@@ -158,22 +158,32 @@ public class MeetingToolsTest extends MeetingSupport {
 		assertFalse(note.isShown());
 	}
 
-	/** M16: the camera app (request 11), asked to write into the app folder → overlay with the photo → pasted into the whiteboard; cancel only closes. */
+	/** M16: the toolbar's snapshot asks the camera app (request 11) to write into the app folder; the photo it took comes back. */
+	private static void snapshot(ActiveMeeting7Activity m) throws Exception {
+		tool(m, R.id.button_snapshot);
+		ShadowActivity.IntentForResult camera = shadowOf(m).getNextStartedActivityForResult();
+		assertEquals(11, camera.requestCode);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		assertTrue(photo.getParentFile().isDirectory());
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(m).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		idle();
+	}
+
+	/**
+	 * M16: overlay with the photo → pasted into the whiteboard; cancel only closes; my video, off for the
+	 * camera, comes back, and stays off when it was off; a second snapshot over an open overlay replaces it.
+	 */
 	@Test
 	public void snapshotGoesIntoTheWhiteboard() throws Exception {
 		ActiveMeeting7Activity m = enter();
+		boolean camera = ActiveMeeting7Activity.vidEncWnd.mPreviewRunning;
 		for (int button : new int[] { R.id.button_snapshot_cancel, R.id.button_snapshot_ewb }) {
-			tool(m, R.id.button_snapshot);
-			ShadowActivity.IntentForResult camera = shadowOf(m).getNextStartedActivityForResult();
-			assertEquals(11, camera.requestCode);
-			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-			File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-			assertTrue(photo.getParentFile().isDirectory());
-			try (FileOutputStream out = new FileOutputStream(photo)) {
-				Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
-			shadowOf(m).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-			idle();
+			snapshot(m);
+			assertTrue(m.check_video_bottom.isChecked() && ActiveMeeting7Activity.vidEncWnd.mPreviewRunning == camera);
 			ImageView shot = m.findViewById(R.id.imageSnapshot);
 			assertTrue(shot.isShown());
 			assertNotNull(((BitmapDrawable) shot.getDrawable()).getBitmap());
@@ -182,6 +192,11 @@ public class MeetingToolsTest extends MeetingSupport {
 			assertFalse(shot.isShown());
 			assertEquals(button == R.id.button_snapshot_ewb, !page.equals(shadowOf(MeetingLayoutTest.page()).getDescription()));
 		}
+		tool(m, R.id.checkVideo);
+		snapshot(m);
+		assertFalse(m.check_video_bottom.isChecked() || ActiveMeeting7Activity.vidEncWnd.mPreviewRunning == camera);
+		snapshot(m);
+		assertTrue(m.findViewById(R.id.imageSnapshot).isShown());
 	}
 
 	private static SeetingDialog settings(ActiveMeeting7Activity m) {
