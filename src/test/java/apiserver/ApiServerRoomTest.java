@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The replacement server's room rules (contracts.md A.3 items 5-8, 12, 16-18 and room_remove). */
+/** The replacement server's room rules: room lists, join check, invitations, edit, fee, create and remove. */
 public class ApiServerRoomTest {
 	private final ApiServer server = new ApiServer();
 	private final ApiServer.User bob = server.users.get(1);

@@ -93,7 +93,7 @@ public class ContactsTest {
 		a.findViewById(R.id.but_edit_contact_save).performClick();
 	}
 
-	/** C1: two contacts per row; the right half of a last odd row hidden. */
+	/** Two contacts per row; the right half of a last odd row hidden. */
 	@Test
 	public void listShowsTwoContactsPerRow() throws Exception {
 		ContactGroupActivity list = openList("Ann", "13900001111", "Cat", "13900002222", "Dan", "13900003333");
@@ -108,7 +108,7 @@ public class ContactsTest {
 		assertEquals(View.GONE, second.findViewById(R.id.vh_btn_contact_delete_right).getVisibility());
 	}
 
-	/** C2 + E1 (add): checks in order, then the contact is added on the server and the form clears. */
+	/** Add a contact: checks in order, then the contact is added on the server and the form clears. */
 	@Test
 	public void addContact() throws Exception {
 		EditContactActivity edit = editor(openList("Ann", "13900001111"), R.id.but_contact_add);
@@ -132,7 +132,7 @@ public class ContactsTest {
 		assertFalse(edit.isFinishing());
 	}
 
-	/** C3 + E1 (update): the row's contact in the form; saved on the server, back to the list. */
+	/** Edit a contact: the row's contact in the form; saved on the server, back to the list. */
 	@Test
 	public void editContact() throws Exception {
 		EditContactActivity edit = editor(openList("Ann", "13900001111", "Cat", "13900002222"), R.id.vh_btn_contact_edit);
@@ -150,7 +150,7 @@ public class ContactsTest {
 		assertEquals("Cat", server.contacts.get(102).name);
 	}
 
-	/** C4: delete asks first; Cancel keeps the contact, OK removes it on the server and reloads the list, empty after the last one. */
+	/** Delete asks first; Cancel keeps the contact, OK removes it on the server and reloads the list, empty after the last one. */
 	@Test
 	public void deleteContact() throws Exception {
 		ContactGroupActivity list = openList("Ann", "13900001111", "Cat", "13900002222", "Dan", "13900003333");
@@ -176,7 +176,7 @@ public class ContactsTest {
 		assertTrue(server.contacts.isEmpty() && rows.getAdapter().getCount() == 0);
 	}
 
-	/** C5: the close button and Back each close the list. */
+	/** The close button and Back each close the list. */
 	@Test
 	public void closeList() throws Exception {
 		ContactGroupActivity list = openList();
@@ -187,7 +187,7 @@ public class ContactsTest {
 		assertTrue(again.isFinishing());
 	}
 
-	/** E2: cancel and Back on the form both return to the contact list. */
+	/** Cancel and Back on the form both return to the contact list. */
 	@Test
 	public void cancelEditing() throws Exception {
 		EditContactActivity edit = editor(openList(), R.id.but_contact_add);

@@ -45,7 +45,7 @@ public class HomeDevicesTest {
 		}
 	};
 
-	/** H1: with a camera, its preview starts on sv_main_video's surface once that surface exists; away, the camera is released, back, it previews again. */
+	/** With a camera, its preview starts on sv_main_video's surface once that surface exists; away, the camera is released, back, it previews again. */
 	@Test
 	public void cameraPreviewStartsOnTheHomeSurface() throws Exception {
 		MainActivity main = (MainActivity) TestSupport.launch();
@@ -70,7 +70,7 @@ public class HomeDevicesTest {
 		assertTrue(shadowOf(again).isPreviewing());
 	}
 
-	/** H6, A3, A1: the audio test records the microphone with progress and level, plays it back, replays it. */
+	/** The audio test records the microphone with progress and level, plays it back, replays it. */
 	@Test
 	public void audioTestRecordsAndPlaysBack() throws Exception {
 		// the microphone hears a steady half-scale sample (16384, little-endian): level 50
@@ -136,7 +136,7 @@ public class HomeDevicesTest {
 		assertFalse(dlg.isShowing());
 	}
 
-	/** A2: echo suppression cycles its options; OK saves and closes, Cancel closes unsaved. */
+	/** Echo suppression cycles its options; OK saves and closes, Cancel closes unsaved. */
 	@Test
 	public void echoSuppressionSavedByOkOnly() throws Exception {
 		MainActivity main = (MainActivity) TestSupport.launch();

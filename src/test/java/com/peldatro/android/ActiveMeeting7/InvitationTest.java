@@ -38,7 +38,7 @@ public class InvitationTest {
 		return ((TextView) rows.getChildAt(position).findViewById(R.id.join_vhome_item_list_title)).getText().toString();
 	}
 
-	/** S4 → H9, H10/I1, I3, I2: Bob invites Carol's phone; Carol's home shows the badge and the popup, which joins the picked invitation. */
+	/** Bob invites Carol's phone; Carol's home shows the badge and the popup, which joins the picked invitation. */
 	@Test
 	public void invitationReachesInviteeBadgeAndPopup() throws Exception {
 		ApiServer server = TestSupport.server();

@@ -27,14 +27,14 @@ import cn.com.lanrator.adapter.RoomListAdapter_join;
 @RunWith(RobolectricTestRunner.class)
 public class JoinMeetActivityTest {
 
-	/** H3: the home screen's join icon opens the join screen. */
+	/** The home screen's join icon opens the join screen. */
 	static JoinMeetActivity open() throws Exception {
 		android.app.Activity main = TestSupport.launch();
 		main.findViewById(R.id.open_meeting_btn_id).performClick();
 		return Robolectric.buildActivity(JoinMeetActivity.class, started(main)).setup().get();
 	}
 
-	/** J1 without rooms, J6: no login → the login tip and no list; an empty list → the no-room tip; cancel closes. */
+	/** Without rooms: no login → the login tip and no list; an empty list → the no-room tip; cancel closes. */
 	@Test
 	public void noRoomsShowTipsAndCancelCloses() throws Exception {
 		TestSupport.server();
@@ -54,7 +54,7 @@ public class JoinMeetActivityTest {
 		assertEquals(join.getString(R.string.join_no_room_tip), ((TextView) join2.findViewById(R.id.no_room_tip)).getText().toString());
 	}
 
-	/** J1, J2: Bob's invitations and own room are listed; a row joins that room as Bob and the screen closes. */
+	/** Bob's invitations and own room are listed; a row joins that room as Bob and the screen closes. */
 	@Test
 	public void invitedRoomsListedAndRowJoins() throws Exception {
 		ApiServer server = TestSupport.server();
@@ -83,7 +83,7 @@ public class JoinMeetActivityTest {
 		assertTrue(join.isFinishing());
 	}
 
-	/** J4 for the user's own permanent room: joined with the stored login, not anonymously. */
+	/** Joining by number the user's own permanent room: joined with the stored login, not anonymously. */
 	@Test
 	public void ownRoomByNumberJoinsAsUser() throws Exception {
 		ApiServer server = TestSupport.server();
@@ -100,7 +100,7 @@ public class JoinMeetActivityTest {
 		assertEquals("secret", info.getQueryParameter("userpass"));
 	}
 
-	/** J3: the demo hall without a login joins room 1275 anonymously as guest + 4 characters. */
+	/** The demo hall without a login joins room 1275 anonymously as guest + 4 characters. */
 	@Test
 	public void demoHallJoinsAsGuest() throws Exception {
 		TestSupport.server();
@@ -113,7 +113,7 @@ public class JoinMeetActivityTest {
 		assertTrue(join.isFinishing());
 	}
 
-	/** J4, J5: refusals of a typed room, the accepted one saved in the history; the history popup fills the fields. */
+	/** Refusals of a typed room, the accepted one saved in the history; the history popup fills the fields. */
 	@Test
 	public void joinByNumberThenPickFromHistory() throws Exception {
 		ApiServer server = TestSupport.server();

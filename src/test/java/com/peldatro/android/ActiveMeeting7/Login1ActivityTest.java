@@ -64,7 +64,7 @@ public class Login1ActivityTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** L1: refusals, then bob@acme logs in as acme|bob (start → StartRoomActivity); from settings → UserSetActivity. */
+	/** Refusals, then bob@acme logs in as acme|bob (start → StartRoomActivity); from settings → UserSetActivity. */
 	@Test
 	public void logIn() throws Exception {
 		ApiServer server = TestSupport.server();
@@ -103,7 +103,7 @@ public class Login1ActivityTest {
 		assertEquals("", sp.getString("enterprisename", null));
 	}
 
-	/** L2-L4: registration mode, a code for a free phone with its countdown (whose thread then ends), then log in with that code. */
+	/** Registration mode, a code for a free phone with its countdown (whose thread then ends), then log in with that code. */
 	@Test
 	public void registerWithPhoneCode() throws Exception {
 		ApiServer server = TestSupport.server();
@@ -155,7 +155,7 @@ public class Login1ActivityTest {
 		assertFalse(countdown.isAlive());
 	}
 
-	/** L5: cancel closes the screen, in login and in registration mode. */
+	/** Cancel closes the screen, in login and in registration mode. */
 	@Test
 	public void cancelCloses() throws Exception {
 		TestSupport.server();

@@ -45,7 +45,7 @@ import com.privivia.android.dialog.ShowIntiveMeetingDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	/** H1: the launcher opens the home screen with its icons and version; with no camera, the toast. */
+	/** The launcher opens the home screen with its icons and version; with no camera, the toast. */
 	@Test
 	public void homeScreenOpensFromLauncher() throws Exception {
 		ShadowDeviceCamera.absent = true;
@@ -60,7 +60,7 @@ public class MainActivityTest {
 		assertEquals("没有发现摄像头", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** H2: no stored login opens the login screen at once; an accepted one the start screen; a refused one the login screen. */
+	/** No stored login opens the login screen at once; an accepted one the start screen; a refused one the login screen. */
 	@Test
 	public void startMeetingIcon() throws Exception {
 		ApiServer server = TestSupport.server();
@@ -105,7 +105,7 @@ public class MainActivityTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
-	/** H3: the join icon opens the join screen with the stored nickname. */
+	/** The join icon opens the join screen with the stored nickname. */
 	@Test
 	public void joinIcon() throws Exception {
 		TestSupport.storeLogin(TestSupport.server().users.get(1), "acme");
@@ -116,7 +116,7 @@ public class MainActivityTest {
 		assertEquals("Bob", next.getStringExtra("nickname"));
 	}
 
-	/** H4: accepted login → personal settings; refused → login screen for "userset". */
+	/** Accepted login → personal settings; refused → login screen for "userset". */
 	@Test
 	public void profileIcon() throws Exception {
 		ApiServer.User bob = TestSupport.server().users.get(1);
@@ -129,7 +129,7 @@ public class MainActivityTest {
 		assertEquals("userset", next.getStringExtra("pagename"));
 	}
 
-	/** H5: accepted login → contacts; refused → login screen for "login". */
+	/** Accepted login → contacts; refused → login screen for "login". */
 	@Test
 	public void contactsIcon() throws Exception {
 		ApiServer.User bob = TestSupport.server().users.get(1);
@@ -142,7 +142,7 @@ public class MainActivityTest {
 		assertEquals("login", next.getStringExtra("pagename"));
 	}
 
-	/** H7: the settings icon opens the system settings; where the system has none, the toast. */
+	/** The settings icon opens the system settings; where the system has none, the toast. */
 	@Test
 	public void systemSettingsIcon() throws Exception {
 		MainActivity main = (MainActivity) TestSupport.launch();
@@ -153,7 +153,7 @@ public class MainActivityTest {
 		assertEquals("系统隐藏了该功能", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** H8: Back asks; Cancel stays; OK releases the camera and ends the program. */
+	/** Back asks; Cancel stays; OK releases the camera and ends the program. */
 	@Test
 	public void backAsksBeforeExit() throws Exception {
 		MainActivity main = (MainActivity) TestSupport.launch();
@@ -181,7 +181,7 @@ public class MainActivityTest {
 	}
 
 	/**
-	 * H9: 1 s after resume, then every 30 s, the badge counts the rooms the user may join; hidden and no
+	 * 1 s after resume, then every 30 s, the badge counts the rooms the user may join; hidden and no
 	 * request when not logged in. A second home screen (as after a rotation) gets the badge itself.
 	 */
 	@Test
@@ -212,7 +212,7 @@ public class MainActivityTest {
 		assertEquals(View.GONE, badge(main).getVisibility());
 	}
 
-	/** H10: a new invitation pops up over the resumed screen once; one already in meeting_id_time does not. */
+	/** A new invitation pops up over the resumed screen once; one already in meeting_id_time does not. */
 	@Test
 	public void invitationPopup() throws Exception {
 		ApiServer server = TestSupport.server();

@@ -47,14 +47,14 @@ public class MeetingCallsTest extends MeetingSupport {
 		return Robolectric.buildActivity(type, next.intent).setup().get();
 	}
 
-	/** M20: Bob starts his room (H2, S4), attendees → adduser → typed numbers invited to that room; a bad one refused. */
+	/** Bob starts his room, attendees → adduser → typed numbers invited to that room; a bad one refused. */
 	@Test
 	public void invitesTypedNumbersFromTheMeeting() throws Exception {
 		server = TestSupport.server();
 		StartRoomActivity start = StartRoomActivityTest.openFromHome(server);
 		start.findViewById(R.id.but_invite_call).performClick();
 		ActiveMeeting7Activity m = open(shadowOf(start).getNextStartedActivity());
-		assertTrue(ShadowToast.showedToast("当前为最新版本,无需升级")); // M22: same version, no dialog
+		assertTrue(ShadowToast.showedToast("当前为最新版本,无需升级")); // same version, no dialog
 		assertNull(TestSupport.dialogMessage());
 
 		click(m.findViewById(R.id.all_menu_attendees));
@@ -73,7 +73,7 @@ public class MeetingCallsTest extends MeetingSupport {
 		assertEquals("8001:13900001111", String.join(":", server.invitations.get(0)));
 	}
 
-	/** M21: the phone call screen (reached as goCallPhoneActivity reaches it) dials; the engine's 19 with 0 is a success. */
+	/** The phone call screen (reached as goCallPhoneActivity reaches it) dials; the engine's 19 with 0 is a success. */
 	@Test
 	public void callsAPhoneIn() {
 		ActiveMeeting7Activity m = enter();
@@ -87,7 +87,7 @@ public class MeetingCallsTest extends MeetingSupport {
 		assertEquals("拨号成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** M22: a newer version → "升级提醒" with its description; OK downloads with progress, then asks to install it. */
+	/** A newer version → "升级提醒" with its description; OK downloads with progress, then asks to install it. */
 	@Test
 	public void offersANewerVersionAndInstallsIt() throws Exception {
 		server = TestSupport.server();
@@ -107,7 +107,7 @@ public class MeetingCallsTest extends MeetingSupport {
 		assertEquals(4096, new File(install.getData().getPath()).length());
 	}
 
-	/** M26: an incoming file shows sender, name and size; Refuse closes it; Receive → the engine's 9 → where it was saved. */
+	/** An incoming file shows sender, name and size; Refuse closes it; Receive → the engine's 9 → where it was saved. */
 	@Test
 	public void receivesAFile() {
 		ActiveMeeting7Activity m = enter();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Meeting tools: hand, layouts, whiteboard, admin mode, remote pictures (M5-M7, M19, M25). */
+/** Meeting tools: hand, layouts, whiteboard, admin mode, remote pictures. */
 public class MeetingLayoutTest extends MeetingSupport {
 	ActiveMeeting7Activity m;
 	LayoutParamSet set;
@@ -95,7 +95,7 @@ public class MeetingLayoutTest extends MeetingSupport {
 		idle();
 	}
 
-	/** M5: the hand goes up and down through UserStatus; the list changes on the server's echo only. */
+	/** The hand goes up and down through UserStatus; the list changes on the server's echo only. */
 	@Test
 	public void handUpAndDown() {
 		meet();
@@ -109,8 +109,8 @@ public class MeetingLayoutTest extends MeetingSupport {
 	}
 
 	/**
-	 * M6: room type 0 cycles whiteboard beside, whiteboard large, no whiteboard; refused without the
-	 * whiteboard right unless a screen is shared; other room types swap the remote videos. Z19: touching
+	 * Room type 0 cycles whiteboard beside, whiteboard large, no whiteboard; refused without the
+	 * whiteboard right unless a screen is shared; other room types swap the remote videos. Touching
 	 * the own video shows the camera switch, Back takes it away.
 	 */
 	@Test
@@ -154,9 +154,9 @@ public class MeetingLayoutTest extends MeetingSupport {
 	}
 
 	/**
-	 * M7: the whiteboard item opens Screen_laymenuDialog: enlarge (Back returns), close, then the item
+	 * The whiteboard item opens Screen_laymenuDialog: enlarge (Back returns), close, then the item
 	 * shows the area again. The whiteboard draws the pages it receives (8) and the user's strokes, the
-	 * latter only with the whiteboard right. Z20: a meeting left in the large whiteboard (the state lives
+	 * latter only with the whiteboard right. A meeting left in the large whiteboard (the state lives
 	 * on with the process) opens the next one in it.
 	 */
 	@Test
@@ -203,7 +203,7 @@ public class MeetingLayoutTest extends MeetingSupport {
 		placed(ewb(), set.fpm_myvideo());
 	}
 
-	/** M19: admin mode as the engine switches it: label, the presenter (me) speaks and sends video. */
+	/** Admin mode as the engine switches it: label, the presenter (me) speaks and sends video. */
 	@Test
 	public void adminModeFromTheEngine() {
 		meet();
@@ -234,7 +234,7 @@ public class MeetingLayoutTest extends MeetingSupport {
 	}
 
 	/**
-	 * M25: a cast opens its window; frames register a buffer of w*h*2 bytes with the engine (again on a
+	 * A cast opens its window; frames register a buffer of w*h*2 bytes with the engine (again on a
 	 * new size); the screen share replaces the whiteboard in the share area, and its frames above
 	 * 1920x1080 are dropped.
 	 */

@@ -37,7 +37,7 @@ public abstract class MeetingSupport {
 	LoginActivity login;
 	Intent loginIntent;
 
-	/** X10 → StartMeeting → meeting screen → LoginActivity (request 10) → engine → result back. */
+	/** The demo screen → StartMeeting → meeting screen → LoginActivity (request 10) → engine → result back. */
 	ActiveMeeting7Activity enter() {
 		DemoMeetActivity demo = Robolectric.buildActivity(DemoMeetActivity.class).setup().get();
 		((TextView) demo.findViewById(R.id.ed_demo_nickname)).setText("小王");

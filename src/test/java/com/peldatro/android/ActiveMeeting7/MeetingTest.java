@@ -42,10 +42,10 @@ import java.util.List;
 import cn.com.lanrator.utils.StartMeeting;
 import cn.com.lanrator.vo.MeetingInfo;
 
-/** The meeting screen over the engine stand-in (contracts.md B), entered the way the program enters it. */
+/** The meeting screen over the engine stand-in, entered the way the program enters it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest extends MeetingSupport {
-	/** M1, M31: the engine logs in, the meeting layout shows the room's name; M32, Z29: away, a notification titled with the nickname whose tap returns to this screen. */
+	/** The engine logs in, the meeting layout shows the room's name; away, a notification titled with the nickname whose tap returns to this screen. */
 	@Test
 	public void entersTheMeetingWithTheRoomName() throws Exception {
 		ActiveMeeting7Activity m = enter();
@@ -62,7 +62,7 @@ public class MeetingTest extends MeetingSupport {
 		assertNull(shadowOf(nm).getNotification(0));
 	}
 
-	/** M1 refused: room id 0 → login_error_nopower (and each other code its text); OK → the meeting exits. */
+	/** Entering refused: room id 0 → login_error_nopower (and each other code its text); OK → the meeting exits. */
 	@Test
 	public void refusedLoginLeavesTheMeeting() {
 		MeetingInfo info = new MeetingInfo();
@@ -94,8 +94,8 @@ public class MeetingTest extends MeetingSupport {
 	}
 
 	/**
-	 * M13, M36: the attendee grid lists the users the engine reported, mine in red; M24: another user's camera
-	 * opens by itself; M37, M38: their video icon and avatar close and open it; M23: my avatar, my camera.
+	 * The attendee grid lists the users the engine reported, mine in red; another user's camera
+	 * opens by itself; their video icon and avatar close and open it; my avatar, my camera.
 	 */
 	@Test
 	public void attendeeGridListsAndOpensVideos() {
@@ -145,7 +145,7 @@ public class MeetingTest extends MeetingSupport {
 		}
 	}
 
-	/** M38: the avatar of the first listed user, who has three cameras, switches each of their cameras once. */
+	/** The avatar of the first listed user, who has three cameras, switches each of their cameras once. */
 	@Test
 	public void firstListedUserWithThreeCameras() {
 		screen = RecordedMeeting.class;
@@ -159,7 +159,7 @@ public class MeetingTest extends MeetingSupport {
 		assertEquals(Arrays.asList("5:7", "5:8"), m.opened);
 	}
 
-	/** M14, Z25: Back first closes the open chat, then asks; the end item asks too; OK logs out, frees the UDP port and ends. */
+	/** Back first closes the open chat, then asks; the end item asks too; OK logs out, frees the UDP port and ends. */
 	@Test
 	public void leavesTheMeeting() throws Exception {
 		ActiveMeeting7Activity m = enter();
@@ -190,7 +190,7 @@ public class MeetingTest extends MeetingSupport {
 		assertFalse(am.isSpeakerphoneOn());
 	}
 
-	/** M28: the engine loses the connection after login; M27: the engine removes me from the meeting. */
+	/** The engine loses the connection after login; the engine removes me from the meeting. */
 	@Test
 	public void engineEndsTheMeeting() {
 		ActiveMeeting7Activity m = enter();
@@ -202,7 +202,7 @@ public class MeetingTest extends MeetingSupport {
 		assertTrue(m.isFinishing());
 	}
 
-	/** M4: the floor given and taken; M3: my microphone on and off, refused without the floor; M8: loudspeaker. */
+	/** The floor given and taken; my microphone on and off, refused without the floor; loudspeaker. */
 	@Test
 	public void microphoneFloorAndLoudspeaker() {
 		ActiveMeeting7Activity m = enter();
@@ -241,7 +241,7 @@ public class MeetingTest extends MeetingSupport {
 		assertEquals(R.drawable.btn_click_menu11, background(louder));
 	}
 
-	/** M29: every 5 samples the loss rates and the network grade; per video bandwidth, frames, size. M30: level meters. */
+	/** Every 5 samples the loss rates and the network grade; per video bandwidth, frames, size. Level meters. */
 	@Test
 	public void showsNetworkStatisticsAndLevels() {
 		ConfigEntity config = ConfigService.LoadConfig(RuntimeEnvironment.getApplication());
@@ -281,7 +281,7 @@ public class MeetingTest extends MeetingSupport {
 		assertFalse(rec.isShown() || play.isShown());
 	}
 
-	/** M2: a D-pad key shows the bottom bar, which hides after 8 s; without a network it says so (M28). */
+	/** A D-pad key shows the bottom bar, which hides after 8 s; without a network it says so. */
 	@Test
 	public void bottomBarShowsAndHides() throws Exception {
 		ActiveMeeting7Activity m = enter();
@@ -299,7 +299,7 @@ public class MeetingTest extends MeetingSupport {
 		assertEquals("网络中断！请检查网络并重新登录", TestSupport.dialogMessage());
 	}
 
-	/** M9: the quality item switches from the SD start to HD, then SD, saved and applied; M33: rotating keeps the meeting, shows the bar, restarts a running preview (a camera turned off stays off), lays the windows out for the new size. */
+	/** The quality item switches from the SD start to HD, then SD, saved and applied; rotating keeps the meeting, shows the bar, restarts a running preview (a camera turned off stays off), lays the windows out for the new size. */
 	@Test
 	public void videoQualityAndRotation() {
 		ActiveMeeting7Activity m = enter();

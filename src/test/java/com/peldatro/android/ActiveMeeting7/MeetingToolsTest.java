@@ -40,7 +40,7 @@ import java.nio.file.Files;
 /** Chat, notepad, snapshot and settings in a meeting entered the way the program enters it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingToolsTest extends MeetingSupport {
-	/** The chat line of contracts.md B.10 step 7. */
+	/** The chat line the meeting screen sends for a message. */
 	private static String html(int userId, String name, String escaped) {
 		return "<span style=\"font-size:10pt;line-height:18pt\"><Font face=宋体 color=228800>"
 				+ "<a href=\"iapp:userid=" + userId + "\">" + name + ":</a>&nbsp;" + escaped + "<br>  </Font></span>";
@@ -54,7 +54,7 @@ public class MeetingToolsTest extends MeetingSupport {
 		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Z12: MENU shows the toolbar; a tool button hides it again. */
+	/** MENU shows the toolbar; a tool button hides it again. */
 	private static void tool(ActiveMeeting7Activity m, int id) {
 		press(m, KeyEvent.KEYCODE_MENU);
 		assertTrue(m.findViewById(id).isShown());
@@ -62,7 +62,7 @@ public class MeetingToolsTest extends MeetingSupport {
 		assertNull(m.findViewById(R.id.button_exit));
 	}
 
-	/** M10 by the all-menu item; M11: send button and IME Send, escaped, under the nickname; empty text or a ban sends nothing. */
+	/** The chat panel by the all-menu item; send button and IME Send, escaped, under the nickname; empty text or a ban sends nothing. */
 	@Test
 	public void sendsChatMessages() {
 		ActiveMeeting7Activity m = enter();
@@ -94,7 +94,7 @@ public class MeetingToolsTest extends MeetingSupport {
 		assertEquals(R.drawable.btn_click_menu2, image(icon));
 	}
 
-	/** M12: closed panel → preview line; M10, Z28: the preview bar opens the panel, then messages go to the transcript; the toolbar's chat button toggles it. */
+	/** Closed panel → preview line; the preview bar opens the panel, then messages go to the transcript; the toolbar's chat button toggles it. */
 	@Test
 	public void receivesChatMessages() {
 		ActiveMeeting7Activity m = enter();
@@ -129,7 +129,7 @@ public class MeetingToolsTest extends MeetingSupport {
 		}
 	}
 
-	/** M15: notepad from the toolbar; save to the offered path → toast, the file holds the note, load it back; empty note → path + note_empty; file gone → note_not_fond. */
+	/** Notepad from the toolbar; save to the offered path → toast, the file holds the note, load it back; empty note → path + note_empty; file gone → note_not_fond. */
 	@Test
 	public void notepadSavesAndLoads() throws Exception {
 		ActiveMeeting7Activity m = enter();
@@ -158,7 +158,7 @@ public class MeetingToolsTest extends MeetingSupport {
 		assertFalse(note.isShown());
 	}
 
-	/** M16: the toolbar's snapshot asks the camera app (request 11) to write into the app folder; the photo it took comes back. */
+	/** The toolbar's snapshot asks the camera app (request 11) to write into the app folder; the photo it took comes back. */
 	private static void snapshot(ActiveMeeting7Activity m) throws Exception {
 		tool(m, R.id.button_snapshot);
 		ShadowActivity.IntentForResult camera = shadowOf(m).getNextStartedActivityForResult();
@@ -174,7 +174,7 @@ public class MeetingToolsTest extends MeetingSupport {
 	}
 
 	/**
-	 * M16: overlay with the photo → pasted into the whiteboard; cancel only closes; my video, off for the
+	 * Overlay with the photo → pasted into the whiteboard; cancel only closes; my video, off for the
 	 * camera, comes back, and stays off when it was off; a second snapshot over an open overlay replaces it.
 	 */
 	@Test
@@ -210,7 +210,7 @@ public class MeetingToolsTest extends MeetingSupport {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
-	/** M17: tabs switch rows; a picked frame rate and a cycled send protocol are saved and applied by OK, kept over pause and resume, and shown again; Cancel keeps them. */
+	/** Tabs switch rows; a picked frame rate and a cycled send protocol are saved and applied by OK, kept over pause and resume, and shown again; Cancel keeps them. */
 	@Test
 	public void settingsDialogSavesOrCancels() {
 		ActiveMeeting7Activity m = enter();

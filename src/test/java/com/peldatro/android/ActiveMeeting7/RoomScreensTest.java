@@ -33,7 +33,7 @@ import cn.com.lanrator.adapter.RoomListAdapter;
 import cn.com.lanrator.adapter.RoomListAdapter_join;
 import cn.com.lanrator.vo.Room;
 
-/** The room screens opened by intent (X1-X10); each job ends where the next screen is asked for. */
+/** The room screens opened by intent; each job ends where the next screen is asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomScreensTest {
 
@@ -105,7 +105,7 @@ public class RoomScreensTest {
 		server.rooms.put(id, r);
 	}
 
-	/** X2, X3: own room card (its buttons idle until a room comes); join with the stored login, invite, rename (200 and 400), D-pad. */
+	/** Own room card (its buttons idle until a room comes); join with the stored login, invite, rename (200 and 400), D-pad. */
 	@Test
 	public void myRoomCard() throws Exception {
 		TestSupport.server();
@@ -150,7 +150,7 @@ public class RoomScreensTest {
 		assertEquals(other.getString(R.string.create_room_user_notexits), awaitDialog());
 	}
 
-	/** X1: invited rooms as join rows (type 2); join, other room, D-pad; nothing to join → empty view; D-pad with no focus. */
+	/** Invited rooms as join rows (type 2); join, other room, D-pad; nothing to join → empty view; D-pad with no focus. */
 	@Test
 	public void roomsICanJoin() throws Exception {
 		ApiServer server = login();
@@ -181,7 +181,7 @@ public class RoomScreensTest {
 		assertFalse(empty.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
 	}
 
-	/** X4 create: fee and balance shown, confirm → create_room_OK → invite screen; same span again → 407. */
+	/** Create a room: fee and balance shown, confirm → create_room_OK → invite screen; same span again → 407. */
 	@Test
 	public void createPaidRoom() throws Exception {
 		ApiServer server = login();
@@ -204,7 +204,7 @@ public class RoomScreensTest {
 		assertEquals(again.getString(R.string.create_room_time_sp), awaitDialog());
 	}
 
-	/** X4 checked mistakes: empty name, end before start (date dialog, Z46), balance below the fee. */
+	/** Creating a room, checked mistakes: empty name, end before start (date dialog), balance below the fee. */
 	@Test
 	public void createRoomRefusals() throws Exception {
 		ApiServer server = login();
@@ -227,7 +227,7 @@ public class RoomScreensTest {
 		assertEquals(2, server.rooms.size());
 	}
 
-	/** X5, X7, X8: the lists open empty; a room row's set (edit → edit_room_OK), invite, join and delete. */
+	/** The lists open empty; a room row's set (edit → edit_room_OK), invite, join and delete. */
 	@Test
 	public void roomRowButtons() throws Exception {
 		ApiServer server = login();
@@ -269,7 +269,7 @@ public class RoomScreensTest {
 		assertNull(server.rooms.get(8002));
 	}
 
-	/** X6: join rows without a login: guest name; anonymous when isPermRoom 0; room 1275 hides the time. */
+	/** Join rows without a login: guest name; anonymous when isPermRoom 0; room 1275 hides the time. */
 	@Test
 	public void joinRows() throws Exception {
 		TestSupport.server();
@@ -290,7 +290,7 @@ public class RoomScreensTest {
 		assertTrue(uri.getQueryParameter("nickname").matches("guest\\w{4}"));
 	}
 
-	/** X9: profile shown; saved → set_Info_OK; empty nickname refused; defaults restored; logout (Z5) clears the login. */
+	/** Profile shown; saved → set_Info_OK; empty nickname refused; defaults restored; logout clears the login. */
 	@Test
 	public void userCenter() throws Exception {
 		ApiServer server = login();
@@ -316,7 +316,7 @@ public class RoomScreensTest {
 		assertTrue(root.isFinishing());
 	}
 
-	/** X10: the demo hall with the prefilled guest nickname; blank nickname → toast. */
+	/** The demo hall with the prefilled guest nickname; blank nickname → toast. */
 	@Test
 	public void demoMeeting() throws Exception {
 		DemoMeetActivity root = open(DemoMeetActivity.class, null);

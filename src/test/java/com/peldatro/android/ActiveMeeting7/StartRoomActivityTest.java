@@ -57,7 +57,7 @@ public class StartRoomActivityTest {
 		}
 	}
 
-	/** H2: Bob's stored login accepted on the home screen opens the start screen with his room and contacts. */
+	/** Bob's stored login accepted on the home screen opens the start screen with his room and contacts. */
 	static StartRoomActivity openFromHome(ApiServer server) throws Exception {
 		TestSupport.storeLogin(server.users.get(1), "acme");
 		Activity main = TestSupport.launch();
@@ -83,7 +83,7 @@ public class StartRoomActivityTest {
 		return grid.getChildAt(position).findViewById(R.id.vh_img_invite_checkState).isSelected();
 	}
 
-	/** S1, S2: contacts in the grid, no progress dialog left once both answers are in; taps toggle them; typed numbers count, a 5th attendee is refused. */
+	/** Contacts in the grid, no progress dialog left once both answers are in; taps toggle them; typed numbers count, a 5th attendee is refused. */
 	@Test
 	public void contactsAreSelectedUpToFour() throws Exception {
 		ApiServer server = TestSupport.server();
@@ -109,7 +109,7 @@ public class StartRoomActivityTest {
 		assertFalse(checked(start, 2));
 	}
 
-	/** S4: two contacts chosen, call → the meeting opens at once, the server records both, toast, screen closes. */
+	/** Two contacts chosen, call → the meeting opens at once, the server records both, toast, screen closes. */
 	@Test
 	public void startInvitesAndOpensMeeting() throws Exception {
 		ApiServer server = TestSupport.server();
@@ -128,7 +128,7 @@ public class StartRoomActivityTest {
 		assertEquals("8001:13900003333", String.join(":", server.invitations.get(1)));
 	}
 
-	/** S3, S4 refusals: a bad typed number stops the call; nobody chosen → toast, the meeting still starts; no room → toast, nothing starts. */
+	/** Refusals: a bad typed number stops the call; nobody chosen → toast, the meeting still starts; no room → toast, nothing starts. */
 	@Test
 	public void badNumberStopsCallAndNobodyStillStarts() throws Exception {
 		ApiServer server = TestSupport.server();
@@ -157,7 +157,7 @@ public class StartRoomActivityTest {
 		assertNull(shadowOf(roomless).getNextStartedActivity());
 	}
 
-	/** S5, S6: from a meeting the call only invites (nobody → toast); cancel closes. */
+	/** From a meeting the call only invites (nobody → toast); cancel closes. */
 	@Test
 	public void inviteFromMeetingStartsNoMeeting() throws Exception {
 		ApiServer server = TestSupport.server();

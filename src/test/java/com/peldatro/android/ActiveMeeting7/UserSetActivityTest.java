@@ -54,7 +54,7 @@ public class UserSetActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** U1: profile and own room from the server; the enterprise user name shown as name@company. */
+	/** Profile and own room from the server; the enterprise user name shown as name@company. */
 	@Test
 	public void profileAndOwnRoomShown() throws Exception {
 		UserSetActivity set = open();
@@ -66,7 +66,7 @@ public class UserSetActivityTest {
 		assertEquals("8888", text(set, R.id.et_room_password));
 	}
 
-	/** U2: empty nickname refused; then profile and room saved on the server and in the stored login. */
+	/** Empty nickname refused; then profile and room saved on the server and in the stored login. */
 	@Test
 	public void saveUpdatesServerAndStoredLogin() throws Exception {
 		UserSetActivity set = open();
@@ -90,7 +90,7 @@ public class UserSetActivityTest {
 		assertEquals("周会室", server.rooms.get(8001).roomName);
 	}
 
-	/** U3: log out removes the stored login and closes the screen. */
+	/** Log out removes the stored login and closes the screen. */
 	@Test
 	public void logoutForgetsLogin() throws Exception {
 		UserSetActivity set = open();
@@ -101,7 +101,7 @@ public class UserSetActivityTest {
 		assertTrue(set.isFinishing());
 	}
 
-	/** U4: cancel closes the screen and keeps the stored login. */
+	/** Cancel closes the screen and keeps the stored login. */
 	@Test
 	public void cancelCloses() throws Exception {
 		UserSetActivity set = open();
