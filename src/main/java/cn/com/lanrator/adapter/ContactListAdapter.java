@@ -226,7 +226,7 @@ public class ContactListAdapter extends BaseAdapter implements View.OnClickListe
 		SOAServiceUtils ac = new SOAServiceUtils();
 		ac.getDataFromServer(request, new SOAServiceUtils.DataCallback<Integer>() {
 			@Override
-			public void processData(Integer paramObject, int status, String info) {
+			public void processData(Integer code, int status, String info) {
 			}
 		});
 	}

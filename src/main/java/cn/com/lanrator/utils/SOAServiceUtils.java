@@ -13,7 +13,7 @@ public class SOAServiceUtils {
 	private static final int STATUS_FAIL = 500;
 
 	public interface DataCallback<T> {
-		void processData(T paramObject, int status, String info);
+		void processData(T result, int status, String info);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -71,7 +71,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	/**
 	 * 后台轮询用：不显示任何对话框，结果（可能为null）直接回调
 	 */
-	protected <T> void getDataFromServer1(Request request, DataCallback<T> callBack)
+	protected <T> void getDataFromServerSilently(Request request, DataCallback<T> callBack)
 	{
 		ThreadPoolManager.getInstance().addTask(new BaseTask(request, new BaseHandler(callBack, false)));
 	}
@@ -166,6 +166,6 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	public interface DataCallback<T>
 	{
-		void processData(T paramObject, boolean paramBoolean);
+		void processData(T result, boolean success);
 	}
 }

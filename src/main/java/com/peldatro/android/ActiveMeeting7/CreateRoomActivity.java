@@ -433,9 +433,8 @@ public class CreateRoomActivity extends ActivityGroup implements View.OnClickLis
 		getDataFromServer(request, new DataCallback<FeeInfo>()
 		{
 			@Override
-			public void processData(FeeInfo paramObject, boolean paramBoolean)
+			public void processData(FeeInfo fee, boolean success)
 			{
-				FeeInfo fee = paramObject;
 				// Only returnCode 200 fills the fee and balance; any other code shows a failure
 				// dialog and leaves the rows unchanged.
 				if (fee.returnCode == 200)
@@ -542,9 +541,8 @@ public class CreateRoomActivity extends ActivityGroup implements View.OnClickLis
 					getDataFromServer(request, new DataCallback<FeeInfo>()
 					{
 						@Override
-						public void processData(FeeInfo paramObject, boolean paramBoolean)
+						public void processData(FeeInfo fee, boolean success)
 						{
-							FeeInfo fee = paramObject;
 							if (fee.returnCode == 200)
 							{
 								ll_layout_create_room_usermoney_id.setVisibility(View.VISIBLE);
@@ -648,14 +646,13 @@ public class CreateRoomActivity extends ActivityGroup implements View.OnClickLis
 				getDataFromServer(request, new DataCallback<Integer>()
 				{
 					@Override
-					public void processData(Integer paramObject, boolean paramBoolean)
+					public void processData(Integer code, boolean success)
 					{
-						Integer resId = paramObject.intValue();
 						int message = R.string.get_data_from_fail;
 						// These result codes apply to the edit request only; the create request
 						// below maps the same numbers to different messages. Only 200 closes the
 						// screen.
-						switch (resId)
+						switch (code)
 						{
 						case 200:
 							message = R.string.edit_room_OK;
@@ -696,9 +693,8 @@ public class CreateRoomActivity extends ActivityGroup implements View.OnClickLis
 				getDataFromServer(request, new DataCallback<FeeInfo>()
 				{
 					@Override
-					public void processData(FeeInfo paramObject, boolean paramBoolean)
+					public void processData(FeeInfo fee, boolean success)
 					{
-						FeeInfo fee = paramObject;
 						if (fee.returnCode == 200)
 						{
 							// The balance must cover the fee, and equality counts as enough. For
@@ -747,15 +743,14 @@ public class CreateRoomActivity extends ActivityGroup implements View.OnClickLis
 									getDataFromServer(request, new DataCallback<Integer>()
 									{
 										@Override
-										public void processData(Integer paramObject,
-												boolean paramBoolean)
+										public void processData(Integer code,
+												boolean success)
 										{
-											Integer resId = paramObject.intValue();
 											int message = R.string.get_data_from_fail;
 											// Only 200 leaves this screen and brings
 											// StartRoomActivity forward; every other code keeps
 											// the form open, so the user can change it and retry.
-											switch (resId)
+											switch (code)
 											{
 											case 200:
 												message = R.string.create_room_OK;
@@ -1000,7 +995,7 @@ public class CreateRoomActivity extends ActivityGroup implements View.OnClickLis
 	 */
 	public interface DataCallback<T>
 	{
-		void processData(T paramObject, boolean paramBoolean);
+		void processData(T result, boolean success);
 	}
 
 	private TextView m_join_login_title_id;

@@ -216,9 +216,9 @@ public class EditContactActivity extends BaseActivity implements
 		
 		getDataFromServer(request, new DataCallback<IntegerRtVo>() {
 			
-			public void processData(IntegerRtVo paramObject, boolean result) {
-				if (null != paramObject) {
-					int res = paramObject.status;
+			public void processData(IntegerRtVo rtVo, boolean result) {
+				if (null != rtVo) {
+					int res = rtVo.status;
 					// Only status 200 counts as success. Other statuses show the edit-error
 					// dialog, and a null result shows the fetch-failure dialog.
 					if (200 == res) {

@@ -147,11 +147,11 @@ public class EditDefRoomActivity extends BaseActivity {
 				
 				getDataFromServer(request, new DataCallback<Integer>() {
 					
-					public void processData(Integer paramObject, boolean paramBoolean) {
+					public void processData(Integer code, boolean success) {
 						int message;
 						// Switching on an Integer unboxes it, so a null result would throw
 						// NullPointerException here.
-						switch (paramObject) {
+						switch (code) {
 						// Only 200 calls close(), and it does so before the dialog below is shown.
 						// Every other code keeps the form open.
 						case 200:

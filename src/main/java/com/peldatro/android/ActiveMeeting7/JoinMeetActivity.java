@@ -55,7 +55,7 @@ public class JoinMeetActivity extends BaseActivity
    String m_nickname;
    TextView no_room_tip;
    String[] strMeeting=null;
-   List<Room> m_paramObject = null;
+   List<Room> m_roomList = null;
    RoomListAdapter_join roomListVhomeAdapter = null;
    public int m_select_item = -1;
    private int pwidth;
@@ -140,10 +140,10 @@ public class JoinMeetActivity extends BaseActivity
       }
   }
 
-   public void SetRoomList(List<Room> paramObject)
+   public void SetRoomList(List<Room> rooms)
    {
-      m_paramObject = paramObject;
-      roomListVhomeAdapter = new RoomListAdapter_join(this, m_paramObject,2);
+      m_roomList = rooms;
+      roomListVhomeAdapter = new RoomListAdapter_join(this, m_roomList,2);
       lv_myroom_myroom.setAdapter(roomListVhomeAdapter);
       lv_myroom_myroom.setItemsCanFocus(true);
       lv_myroom_myroom.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -321,13 +321,13 @@ public class JoinMeetActivity extends BaseActivity
                      // If the room is one of this user's rooms with isPermRoom == 1, it joins
                      // non-anonymously with the stored login name and password. It also uses the
                      // room's stored password instead of the typed one.
-                     if(m_paramObject != null){
-                        for(int i=0;i < m_paramObject.size() ;i++){
-                           if((m_paramObject.get(i).roomId == meetingInfo.roomId)&&(m_paramObject.get(i).isPermRoom == 1)){
+                     if(m_roomList != null){
+                        for(int i=0;i < m_roomList.size() ;i++){
+                           if((m_roomList.get(i).roomId == meetingInfo.roomId)&&(m_roomList.get(i).isPermRoom == 1)){
                               meetingInfo.isAnonymous = 0;
                               meetingInfo.username = sp.getString("loginname", "");
                               meetingInfo.userpass = sp.getString("password", "");
-                              meetingInfo.roompass = m_paramObject.get(i).roomPass;
+                              meetingInfo.roompass = m_roomList.get(i).roomPass;
                               break;
                            }
                         }

@@ -190,21 +190,21 @@ public class Login1Activity extends BaseActivity {
 
 		callback = new DataCallback<LoginInfo>() {
 			@Override
-			public void processData(LoginInfo paramObject,boolean paramBoolean) {
+			public void processData(LoginInfo loginInfo,boolean success) {
 				int rcode = 0;
-				if (paramObject != null) {
-					rcode = paramObject.requestCode;
+				if (loginInfo != null) {
+					rcode = loginInfo.requestCode;
 				}
 
 				if (rcode == 200) {
 					SharedPreferences.Editor ed = sp.edit();
-					ed.putInt("userId", paramObject.userId);
-					ed.putString("loginname", paramObject.loginname);
-					ed.putString("username", paramObject.username);
-					ed.putString("password", paramObject.password);
-					ed.putString("nickname", paramObject.nickname);
-					ed.putString("email", paramObject.mailaddr);
-					ed.putString("mphone", paramObject.mphone);
+					ed.putInt("userId", loginInfo.userId);
+					ed.putString("loginname", loginInfo.loginname);
+					ed.putString("username", loginInfo.username);
+					ed.putString("password", loginInfo.password);
+					ed.putString("nickname", loginInfo.nickname);
+					ed.putString("email", loginInfo.mailaddr);
+					ed.putString("mphone", loginInfo.mphone);
 					ed.commit();
 
 					sp = getSharedPreferences("loginInfo", 0);
@@ -353,8 +353,8 @@ public class Login1Activity extends BaseActivity {
 			getPassRequest.requestDataMap = isRegMap;
 			getDataFromServer(getPassRequest,new DataCallback<Integer>() {
 				@Override
-				public void processData(Integer paramObject,boolean paramBoolean) {
-					if(paramObject.intValue() == 200){//未注册可以去注册
+				public void processData(Integer code,boolean success) {
+					if(code == 200){//未注册可以去注册
 						
 						but_user_reg_get_pass.setEnabled(false);
 						
@@ -374,7 +374,7 @@ public class Login1Activity extends BaseActivity {
 						
 						getDataFromServer(regReq, new DataCallback<Integer>() {
 							@Override
-							public void processData(Integer paramObject,boolean paramBoolean) {
+							public void processData(Integer code,boolean success) {
 								
 							}
 						});
@@ -383,7 +383,7 @@ public class Login1Activity extends BaseActivity {
 						mHandler.postDelayed(mRunnable, delayTime*1000);
 						Thread tc=  new Thread(clockRunnable);
 						tc.start();						
-					}else if(paramObject.intValue() == 400){
+					}else if(code == 400){
 						Toast toast = Toast.makeText(Login1Activity.this,
 								R.string.reg_user_exist, Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);

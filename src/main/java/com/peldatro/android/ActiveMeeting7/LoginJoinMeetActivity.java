@@ -73,12 +73,12 @@ public class LoginJoinMeetActivity extends BaseActivity {
 
 		getDataFromServer(request, new DataCallback<List<Room>>() {
 			@Override
-			public void processData(List<Room> paramObject,boolean paramBoolean) {
-				if (paramObject == null || paramObject.size() == 0) {
+			public void processData(List<Room> rooms,boolean success) {
+				if (rooms == null || rooms.size() == 0) {
 					// 显示空的View
 					list_item_empty.setVisibility(View.VISIBLE);
 				}
-				roomListAdapter = new RoomListAdapter(LoginJoinMeetActivity.this, paramObject, 2);
+				roomListAdapter = new RoomListAdapter(LoginJoinMeetActivity.this, rooms, 2);
 				lv_myroom_myroom.setAdapter(roomListAdapter);
 			}
 		});

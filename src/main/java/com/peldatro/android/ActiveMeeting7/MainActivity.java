@@ -81,9 +81,9 @@ public class MainActivity extends BaseActivity {
 
 	private SurfaceHolder sh;
 	private SurfaceView sv;
-	public static final int handler_value1 = 1;
-	public static final int handler_value2 = 2;
-	public static final int handler_value3 = 3;
+	public static final int handler_room_count = 1;
+	public static final int handler_invite_check = 2;
+	public static final int handler_net_error = 3;
 	private String username, password;
 	private SharedPreferences sp;
 	private String mobiles = "";
@@ -96,20 +96,20 @@ public class MainActivity extends BaseActivity {
 	public void SetConnect() {
 	}
 
-	Runnable _vcR = new Runnable() {
+	Runnable roomCountRunnable = new Runnable() {
 		@Override
 		public void run() {
 			Message message = new Message();
-			message.what = handler_value1;
+			message.what = handler_room_count;
 			m_inviteHandler.sendMessage(message);
 		}
 	};
 
-	Runnable _vcR1 = new Runnable() {
+	Runnable inviteCheckRunnable = new Runnable() {
 		@Override
 		public void run() {
 			Message message = new Message();
-			message.what = handler_value2;
+			message.what = handler_invite_check;
 			m_inviteHandler.sendMessage(message);
 		}
 	};
@@ -127,15 +127,15 @@ public class MainActivity extends BaseActivity {
 		public void handleMessage(Message nMsg) {
 			super.handleMessage(nMsg);
 			switch (nMsg.what) { // 获取消息
-			case handler_value1:
+			case handler_room_count:
 				SetBottonCountHandle();
-				_mainHandler.postDelayed(_vcR, 30 * 1000);
+				_mainHandler.postDelayed(roomCountRunnable, 30 * 1000);
 				break;
-			case handler_value2:
+			case handler_invite_check:
 				SetIntiveMeeting();
-				_mainHandler.postDelayed(_vcR1, 60 * 1000);
+				_mainHandler.postDelayed(inviteCheckRunnable, 60 * 1000);
 				break;
-			case handler_value3:
+			case handler_net_error:
 				CommonUtil.showInfoDialog(m_context,
 						getString(R.string.net_error),
 						R.string.comm_dialog_title,
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
 		ed.putInt("bottomHeight", bottomHeight);
 		ed.commit();
 
-		banbenhao_id.setText("版本号:" + getViersion1());
+		banbenhao_id.setText("版本号:" + getVersionName());
 		// Prefer camera 1 when more than one camera is present
 		int nCameraID = 1;
 		if (Build.VERSION.SDK_INT >= 9) {
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 
-	public String getViersion1() {
+	public String getVersionName() {
 		PackageManager pm = getPackageManager();
 		PackageInfo info = null;
 		String versionName = "";
@@ -310,12 +310,12 @@ public class MainActivity extends BaseActivity {
 		super.onResume();
 		try
 		{
-			_mainHandler.removeCallbacks(_vcR);
-			_mainHandler.removeCallbacks(_vcR1);
+			_mainHandler.removeCallbacks(roomCountRunnable);
+			_mainHandler.removeCallbacks(inviteCheckRunnable);
 		} catch (Exception e) {
 		}
-		_mainHandler.postDelayed(_vcR, 1 * 1000);
-		_mainHandler.postDelayed(_vcR1, 1 * 1000);
+		_mainHandler.postDelayed(roomCountRunnable, 1 * 1000);
+		_mainHandler.postDelayed(inviteCheckRunnable, 1 * 1000);
 		m_isPause = false;
 	}
 
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity {
 	{
 		super.onPause();
 		m_isPause = true;
-		_mainHandler.removeCallbacks(_vcR);
+		_mainHandler.removeCallbacks(roomCountRunnable);
 	}
 
 	@Override
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity {
 		boolean isTag = true;
 		if (!HttpUtil.hasNetwork(context)) {
 			Message message = new Message();
-			message.what = handler_value3;
+			message.what = handler_net_error;
 			m_inviteHandler.sendMessage(message);
 			isTag = false;
 		}
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity {
 			if (hasNetWork()) {
 				username = sp.getString("loginname", null);
 				password = sp.getString("password", null);
-				login2(true);
+				loginToContacts(true);
 			}
 			break;
 		case R.id.voice_ceshi_id:
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity {
 			if (hasNetWork()) {
 				username = sp.getString("loginname", null);
 				password = sp.getString("password", null);
-				login1(true);
+				loginToUserSet(true);
 			}
 			break;
 		case R.id.home_set_btn_id:
@@ -422,20 +422,20 @@ public class MainActivity extends BaseActivity {
 			getDataFromServer(request, new DataCallback<LoginInfo>() {
 
 				@Override
-				public void processData(LoginInfo paramObject,
-						boolean paramBoolean) {
+				public void processData(LoginInfo loginInfo,
+						boolean success) {
 					int resCode = 0;
-					if (paramObject != null)
-						resCode = paramObject.requestCode;
+					if (loginInfo != null)
+						resCode = loginInfo.requestCode;
 					if (resCode == 200) {
 						Editor ed = MainActivity.this.sp.edit();
-						ed.putInt("userId", paramObject.userId);
-						ed.putString("loginname", paramObject.loginname);
-						ed.putString("password", paramObject.password);
-						ed.putString("nickname", paramObject.nickname);
-						ed.putString("username", paramObject.username);
-						ed.putString("email", paramObject.mailaddr);
-						ed.putString("mphone", paramObject.mphone);
+						ed.putInt("userId", loginInfo.userId);
+						ed.putString("loginname", loginInfo.loginname);
+						ed.putString("password", loginInfo.password);
+						ed.putString("nickname", loginInfo.nickname);
+						ed.putString("username", loginInfo.username);
+						ed.putString("email", loginInfo.mailaddr);
+						ed.putString("mphone", loginInfo.mphone);
 						ed.commit();
 						Intent intent = new Intent(MainActivity.this,
 								StartRoomActivity.class);
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	private void login1(final boolean isShowLoginDg) {
+	private void loginToUserSet(final boolean isShowLoginDg) {
 		if ((username != null && password != null)
 				&& (!(username.equals("") || password.equals("")))) {
 			final Request request = new Request();
@@ -476,11 +476,11 @@ public class MainActivity extends BaseActivity {
 			getDataFromServer(request, new DataCallback<LoginInfo>() {
 
 				@Override
-				public void processData(LoginInfo paramObject,
-						boolean paramBoolean) {
+				public void processData(LoginInfo loginInfo,
+						boolean success) {
 					int resCode = 0;
-					if (paramObject != null)
-						resCode = paramObject.requestCode;
+					if (loginInfo != null)
+						resCode = loginInfo.requestCode;
 					if (resCode == 200) {
 						Intent intent = new Intent(MainActivity.this,
 								UserSetActivity.class);// 第一个参数是 上下文，第二个是指定启动的目标activity
@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	private void login2(final boolean isShowLoginDg) {
+	private void loginToContacts(final boolean isShowLoginDg) {
 		if ((username != null && password != null)
 				&& (!(username.equals("") || password.equals("")))) {
 			sp = this.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
@@ -527,20 +527,20 @@ public class MainActivity extends BaseActivity {
 			getDataFromServer(request, new DataCallback<LoginInfo>() {
 
 				@Override
-				public void processData(LoginInfo paramObject,
-						boolean paramBoolean) {
+				public void processData(LoginInfo loginInfo,
+						boolean success) {
 					int resCode = 0;
-					if (paramObject != null)
-						resCode = paramObject.requestCode;
+					if (loginInfo != null)
+						resCode = loginInfo.requestCode;
 					if (resCode == 200) {
 						Editor ed = MainActivity.this.sp.edit();
-						ed.putInt("userId", paramObject.userId);
-						ed.putString("loginname", paramObject.loginname);
-						ed.putString("password", paramObject.password);
-						ed.putString("nickname", paramObject.nickname);
-						ed.putString("username", paramObject.username);
-						ed.putString("email", paramObject.mailaddr);
-						ed.putString("mphone", paramObject.mphone);
+						ed.putInt("userId", loginInfo.userId);
+						ed.putString("loginname", loginInfo.loginname);
+						ed.putString("password", loginInfo.password);
+						ed.putString("nickname", loginInfo.nickname);
+						ed.putString("username", loginInfo.username);
+						ed.putString("email", loginInfo.mailaddr);
+						ed.putString("mphone", loginInfo.mphone);
 						ed.commit();
 						Intent intent = new Intent(MainActivity.this,
 								ContactGroupActivity.class);// 第一个参数是 上下文，第二个是指定启动的目标activity
@@ -589,15 +589,15 @@ public class MainActivity extends BaseActivity {
 
 			closeProgressDialog();
 			if (userId != 0) {
-				getDataFromServer1(request, new DataCallback<List<Room>>() {
+				getDataFromServerSilently(request, new DataCallback<List<Room>>() {
 
 					@Override
-					public void processData(List<Room> paramObject,
-							boolean paramBoolean) {
+					public void processData(List<Room> rooms,
+							boolean success) {
 						closeProgressDialog();
-						if (paramObject != null && paramObject.size() != 0) {
+						if (rooms != null && rooms.size() != 0) {
 							m_main_tab_unread_tv.setVisibility(View.VISIBLE);
-							m_joinmeetingCount = paramObject.size();
+							m_joinmeetingCount = rooms.size();
 							m_main_tab_unread_tv.setText(m_joinmeetingCount
 									+ "");
 
@@ -642,13 +642,13 @@ public class MainActivity extends BaseActivity {
 				user.put("email", m_Emailstatic);
 				request.requestDataMap = user;
 				request.jsonParser = new InviteCheckParser();
-				getDataFromServer1(request, new DataCallback<List<InviteRoom>>() {
+				getDataFromServerSilently(request, new DataCallback<List<InviteRoom>>() {
 					@Override
-					public void processData(List<InviteRoom> paramObject,
-							boolean paramBoolean) {
+					public void processData(List<InviteRoom> inviteRooms,
+							boolean success) {
 						try {
-							if (paramObject != null && paramObject.size() != 0
-									&& SetMeetingIntiveDialogShow(paramObject)) {
+							if (inviteRooms != null && inviteRooms.size() != 0
+									&& SetMeetingIntiveDialogShow(inviteRooms)) {
 								if (m_showIntiveMeetingDialog != null
 										&& m_showIntiveMeetingDialog
 												.isShowing()) {
@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity {
 											m_STATICACTIVITY,
 											R.style.FullHeightDialog1);
 									m_showIntiveMeetingDialog
-											.SetAdapterData(paramObject);
+											.SetAdapterData(inviteRooms);
 									m_showIntiveMeetingDialog
 											.setCanceledOnTouchOutside(true);
 									int pxY = m_showIntiveMeetingDialog
@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity {
 
 	}
 
-	public boolean SetMeetingIntiveDialogShow(List<InviteRoom> paramObject) {
+	public boolean SetMeetingIntiveDialogShow(List<InviteRoom> inviteRooms) {
 		try {
 			String strmeeting_it_time = sp.getString("meeting_id_time", "");
 			String strmeeting_it_time1 = strmeeting_it_time;
@@ -738,10 +738,10 @@ public class MainActivity extends BaseActivity {
 			}
 
 			if (strtimelist != null && strtimelist.length > 0) {
-				for (int j = 0; j < paramObject.size(); j++) {
-					strtime_id_item = paramObject.get(j).roomId + ","
-							+ paramObject.get(j).startTime + ","
-							+ paramObject.get(j).endTime;
+				for (int j = 0; j < inviteRooms.size(); j++) {
+					strtime_id_item = inviteRooms.get(j).roomId + ","
+							+ inviteRooms.get(j).startTime + ","
+							+ inviteRooms.get(j).endTime;
 					for (int i = 0; i < strtimelist.length; i++) {
 						if (strtimelist[i].equals(strtime_id_item)) {
 							isShowMeeting = true;
@@ -758,10 +758,10 @@ public class MainActivity extends BaseActivity {
 				if (strmeeting_it_time1.equals(strmeeting_it_time))
 					return false;
 			} else {
-				for (int j = 0; j < paramObject.size(); j++) {
-					strtime_id_item = paramObject.get(j).roomId + ","
-							+ paramObject.get(j).startTime + ","
-							+ paramObject.get(j).endTime;
+				for (int j = 0; j < inviteRooms.size(); j++) {
+					strtime_id_item = inviteRooms.get(j).roomId + ","
+							+ inviteRooms.get(j).startTime + ","
+							+ inviteRooms.get(j).endTime;
 					strmeeting_it_time1 += strtime_id_item + ";";
 				}
 			}
@@ -833,8 +833,8 @@ public class MainActivity extends BaseActivity {
 	protected void onStop() {
 
 		super.onStop();
-		_mainHandler.removeCallbacks(_vcR);
-		_mainHandler.removeCallbacks(_vcR1);
+		_mainHandler.removeCallbacks(roomCountRunnable);
+		_mainHandler.removeCallbacks(inviteCheckRunnable);
 		// 离开主界面时释放摄像头，会议等界面才能打开它；回来时重新打开
 		SetCameraRelease();
 	}

@@ -116,11 +116,11 @@ public class MyRoomListActivity extends BaseActivity {
 		getDataFromServer(request, new DataCallback<List<Room>>() {
 
 			@Override
-			public void processData(List<Room> paramObject, boolean paramBoolean) {
+			public void processData(List<Room> rooms, boolean success) {
 				// Only the first room returned is shown. A null or empty result leaves the fields
 				// unchanged.
-				if (paramObject != null && !paramObject.isEmpty()) {
-					Room room = paramObject.get(0);
+				if (rooms != null && !rooms.isEmpty()) {
+					Room room = rooms.get(0);
 					if (room != null) {
 
 						room_id_tv.setText(room.roomId + "");

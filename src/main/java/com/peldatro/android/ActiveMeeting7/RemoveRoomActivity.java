@@ -60,8 +60,8 @@ public class RemoveRoomActivity extends BaseActivity {
 			request.requestDataMap = requestDataMap;
 			getDataFromServer(request, new DataCallback<Integer>() {
 				@Override
-				public void processData(Integer paramObject, boolean paramBoolean) {
-					if (paramObject.intValue() == 200) {
+				public void processData(Integer code, boolean success) {
+					if (code == 200) {
 						Toast.makeText(RemoveRoomActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 						finish();
 					} else {

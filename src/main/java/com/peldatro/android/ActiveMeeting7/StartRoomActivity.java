@@ -88,7 +88,7 @@ public class StartRoomActivity extends BaseActivity implements
 	/** 是否编辑的格式错误 */
 	private boolean isEditFormat = false;
 
-	public Room m_paramObject = null;
+	public Room m_room = null;
 
 	private String isFromType = "";
 
@@ -135,7 +135,7 @@ public class StartRoomActivity extends BaseActivity implements
 		vh_et_invite_contact.setPattern(new int[] { 11, 11, 11, 11 });
 		vh_et_invite_contact.setSeparator(",");
 
-		m_paramObject = new Room();
+		m_room = new Room();
 		// 从服务端获取房间，在回调中保存第一个房间
 		Request request = new Request();
 		request.context = this;
@@ -147,10 +147,10 @@ public class StartRoomActivity extends BaseActivity implements
 		request.requestDataMap = requestDataMap;
 		this.getDataFromServer(request, new DataCallback<List<Room>>() {
 			@Override
-			public void processData(List<Room> paramObject, boolean paramBoolean) {
-				if (paramObject != null) {
-					if (paramObject.size() > 0) {
-						m_paramObject = paramObject.get(0);
+			public void processData(List<Room> rooms, boolean success) {
+				if (rooms != null) {
+					if (rooms.size() > 0) {
+						m_room = rooms.get(0);
 					}
 				}
 			}
@@ -224,9 +224,9 @@ public class StartRoomActivity extends BaseActivity implements
 		requestDataMap.put("userId", userId + "");
 		this.getDataFromServer(request, new DataCallback<List<Contact>>() {
 			@Override
-			public void processData(List<Contact> paramObject, boolean paramBoolean) {
-				if (paramObject != null && paramObject.size() > 0) {
-					inviteContactList.addAll(paramObject);
+			public void processData(List<Contact> contacts, boolean success) {
+				if (contacts != null && contacts.size() > 0) {
+					inviteContactList.addAll(contacts);
 					inviteListAdapter = new InviteListAdapter(StartRoomActivity.this, inviteContactList);
 					lv_invite_myroom.setAdapter(inviteListAdapter);
 				}
@@ -362,13 +362,13 @@ public class StartRoomActivity extends BaseActivity implements
 		case R.id.but_invite_edit_call:
 		case R.id.but_invite_call:
 			// 会议室还没取到（或用户没有会议室）时不开会也不邀请
-			if (m_paramObject.roomId == 0) {
+			if (m_room.roomId == 0) {
 				CommonUtil.showToast(this, getString(R.string.create_room_roomnotexits), Toast.LENGTH_SHORT);
 				break;
 			}
 			getEditTextString(null, 0, false, false);
 			if (!isEditFormat && !"".equals(isFromType)) {
-				MeetingInfo info = getMeetingInfo(m_paramObject);
+				MeetingInfo info = getMeetingInfo(m_room);
 				if (isFromType.equals(ISFROM_MAIN)) {
 					startMeeting(info);
 				} else if (isFromType.equals(ISFROM_MEETING)) {
@@ -387,7 +387,7 @@ public class StartRoomActivity extends BaseActivity implements
 		}
 	}
 
-	public MeetingInfo getMeetingInfo(Room paramObject) {
+	public MeetingInfo getMeetingInfo(Room room) {
 
 		String nickname = sp.getString("nickname", "");
 		String loginname = sp.getString("loginname", "");
@@ -398,11 +398,11 @@ public class StartRoomActivity extends BaseActivity implements
 
 		MeetingInfo meetingInfo = new MeetingInfo();
 		meetingInfo.isAnonymous = 0;
-		meetingInfo.roomId = paramObject.roomId;
+		meetingInfo.roomId = room.roomId;
 		meetingInfo.username = loginname;
 		meetingInfo.userpass = password;
-		meetingInfo.userType = paramObject.userRole;
-		meetingInfo.roompass = paramObject.roomPass;
+		meetingInfo.userType = room.userRole;
+		meetingInfo.roompass = room.roomPass;
 		meetingInfo.nickname = nickname;
 		return meetingInfo;
 	}
@@ -449,8 +449,8 @@ public class StartRoomActivity extends BaseActivity implements
 			request.requestDataMap = requestDataMap;
 			this.getDataFromServer(request, new DataCallback<Integer>() {
 				@Override
-				public void processData(Integer paramObject, boolean paramBoolean) {
-					if (paramObject != null && paramObject.intValue() == 200) {
+				public void processData(Integer code, boolean success) {
+					if (code != null && code == 200) {
 						finish();
 						CommonUtil.showToast(StartRoomActivity.this,
 								getString(R.string.opt_ok1),

@@ -142,28 +142,28 @@ public class UserSetActivity extends BaseActivity
 		getDataFromServer(request, new DataCallback<UserSetData>() {
 
 			@Override
-			public void processData(UserSetData paramObject, boolean paramBoolean) {
-				if (paramObject != null) {
-					if (paramObject.code == 200) {
-						et_user_nickname.setText(paramObject.nickname);
-						et_user_password.setText(paramObject.password);
+			public void processData(UserSetData userSetData, boolean success) {
+				if (userSetData != null) {
+					if (userSetData.code == 200) {
+						et_user_nickname.setText(userSetData.nickname);
+						et_user_password.setText(userSetData.password);
 
-						for (int i = 0; i < paramObject.roomInfo.size(); i++) {
-							if (paramObject.roomInfo.get(i).isCourseRoom == 0) {
-								et_room_password.setText(paramObject.roomInfo.get(i).roomPass);
-								et_room_message.setText(paramObject.roomInfo.get(i).roomName);
+						for (int i = 0; i < userSetData.roomInfo.size(); i++) {
+							if (userSetData.roomInfo.get(i).isCourseRoom == 0) {
+								et_room_password.setText(userSetData.roomInfo.get(i).roomPass);
+								et_room_message.setText(userSetData.roomInfo.get(i).roomName);
 								room_id.setText(""
-										+ paramObject.roomInfo.get(i).roomId);
+										+ userSetData.roomInfo.get(i).roomId);
 							}
 						}
 
 						String userNameString = "";
-						if (paramObject.username!=null) {
-							if (paramObject.username.indexOf("|")>=0) {
-								userNameString = paramObject.username.substring(paramObject.username.indexOf("|")+1)+"@"+paramObject.username.substring(0,paramObject.username.indexOf("|"));
+						if (userSetData.username!=null) {
+							if (userSetData.username.indexOf("|")>=0) {
+								userNameString = userSetData.username.substring(userSetData.username.indexOf("|")+1)+"@"+userSetData.username.substring(0,userSetData.username.indexOf("|"));
 							}
 							else {
-								userNameString = paramObject.username;
+								userNameString = userSetData.username;
 							}
 						}
 						tv_user_info_username.setText(userNameString);
@@ -235,9 +235,9 @@ public class UserSetActivity extends BaseActivity
 				getDataFromServer(request2, new DataCallback<Integer>() {
 
 					@Override
-					public void processData(Integer paramObject, boolean paramBoolean) {
+					public void processData(Integer code, boolean success) {
 						String text = getString(R.string.get_data_from_fail);
-						if (paramObject.intValue() == 200) {
+						if (code == 200) {
 							SharedPreferences.Editor ed = sp.edit();
 							ed.putString("email", m_email);
 							ed.putString("password", m_password);
@@ -266,10 +266,10 @@ public class UserSetActivity extends BaseActivity
 				getDataFromServer(request, new DataCallback<Integer>() {
 
 					@Override
-					public void processData(Integer paramObject, boolean paramBoolean)
+					public void processData(Integer code, boolean success)
 					{
 						String text = getString(R.string.get_data_from_fail);
-						if (paramObject.intValue() == 200)
+						if (code == 200)
 						{
 							text = getString(R.string.set_Info_OK);
 							SharedPreferences.Editor ed = sp.edit();

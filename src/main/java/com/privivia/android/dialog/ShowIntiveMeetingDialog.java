@@ -60,10 +60,10 @@ public class ShowIntiveMeetingDialog extends Dialog implements
     ListView lv_myroom_myroom;
     private SharedPreferences sp;
 
-    public void SetAdapterData(List<InviteRoom> paramObject) {
+    public void SetAdapterData(List<InviteRoom> inviteRooms) {
 
         roomListAdapter = new RoomListAdapter_join_intive(m_context,
-                paramObject, 2);
+                inviteRooms, 2);
         lv_myroom_myroom.setAdapter(roomListAdapter);
         lv_myroom_myroom.setItemsCanFocus(true);
         lv_myroom_myroom.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -90,7 +90,7 @@ public class JoinMeetActivityTest {
 		server.rooms.get(8001).roomPass = "8888";
 		TestSupport.storeLogin(server.users.get(1), "acme");
 		JoinMeetActivity join = open();
-		TestSupport.await(() -> join.m_paramObject != null);
+		TestSupport.await(() -> join.m_roomList != null);
 		((EditText) join.findViewById(R.id.join_et_roomId)).setText("8001");
 		((EditText) join.findViewById(R.id.join_et_roompass)).setText("8888");
 		join.findViewById(R.id.but_join_join).performClick();

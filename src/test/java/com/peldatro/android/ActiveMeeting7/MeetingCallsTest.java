@@ -60,7 +60,7 @@ public class MeetingCallsTest extends MeetingSupport {
 		click(m.findViewById(R.id.all_menu_attendees));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.adduser));
 		InviteActivityInput invite = forResult(m, 13, InviteActivityInput.class);
-		TestSupport.await(() -> invite.m_paramObject.roomId != 0);
+		TestSupport.await(() -> invite.m_room.roomId != 0);
 		TextView phones = invite.findViewById(R.id.vh_et_invite_contact);
 		phones.setText("1234");
 		click(invite.findViewById(R.id.but_invite_call));

@@ -68,7 +68,7 @@ public class StartRoomActivityTest {
 	static StartRoomActivity open(Intent intent) throws InterruptedException {
 		StartRoomActivity start = Robolectric.buildActivity(StartRoomActivity.class, intent).setup().get();
 		GridView grid = start.findViewById(R.id.vh_lv_inviteBody);
-		TestSupport.await(() -> start.m_paramObject.roomId != 0 && grid.getChildCount() == 3);
+		TestSupport.await(() -> start.m_room.roomId != 0 && grid.getChildCount() == 3);
 		return start;
 	}
 
@@ -90,7 +90,7 @@ public class StartRoomActivityTest {
 		contacts(server, "13900003333");
 		StartRoomActivity start = openFromHome(server);
 		assertEquals(StartRoomActivity.ISFROM_MAIN, start.getIntent().getStringExtra("isFromType"));
-		assertEquals(8001, start.m_paramObject.roomId);
+		assertEquals(8001, start.m_room.roomId);
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 		GridView grid = start.findViewById(R.id.vh_lv_inviteBody);
 		assertEquals("Cat", ((TextView) grid.getChildAt(1).findViewById(R.id.vh_tv_invite_contactName)).getText().toString());
