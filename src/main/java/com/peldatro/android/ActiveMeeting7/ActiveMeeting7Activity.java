@@ -1986,7 +1986,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		}
 	}
 	
-	public  synchronized  void dropView (View view,int nTmp) // 结束drop
+	public  synchronized  void dropView (View view,int nDropIndex) // 结束drop
 	{
 		try{
 			if (view != viewPress)
@@ -2004,13 +2004,13 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 				}
 				if(i>0 && i<4)
 				{
-					if(nTmp>0 && nTmp<4)
+					if(nDropIndex>0 && nDropIndex<4)
 					{
 						// The native side takes zero-based indices for surfaces 1 to 3. For
 						// example, dropping surface 2 on slot 3 calls
 						// nativeSetChangeSurfaceIndex(1, 2).
 						int nSurfaceIndex1 = i-1;
-						int nSurfaceIndex2 = nTmp-1;
+						int nSurfaceIndex2 = nDropIndex-1;
 						if((nSurfaceIndex1>=0 && nSurfaceIndex1<3) && (nSurfaceIndex2>=0 && nSurfaceIndex2<3))
 						{
 							nativeSetChangeSurfaceIndex(nSurfaceIndex1,nSurfaceIndex2);
@@ -3170,29 +3170,29 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 					
 				} else {
 					m_GetLOSTPACK = 0;
-					int ntmp = 0;
-					ntmp = nUpLostRateSum;
+					int nMaxLostRateSum = 0;
+					nMaxLostRateSum = nUpLostRateSum;
 					m_lost_pack_1.setText("发送丢包:" + nUpLostRateSum / 5 + "%");
 					m_lost_pack_2.setText("接收丢包:" + nDownLostRateSum / 5 + "%");
 					
 					if(nDownLostRateSum > nUpLostRateSum){
-						ntmp = nDownLostRateSum;
+						nMaxLostRateSum = nDownLostRateSum;
 					}
 					
-					if (ntmp == 0) {
+					if (nMaxLostRateSum == 0) {
 						mTvlost_pack.setText("网络状态:很好");	
-					} else if (ntmp < 5) {
+					} else if (nMaxLostRateSum < 5) {
 						mTvlost_pack.setText("网络状态:较好");
 
 
 
-					} else if (ntmp < 15) {
+					} else if (nMaxLostRateSum < 15) {
 						mTvlost_pack.setText("网络状态:一般");
 
-					} else if (ntmp < 25) {
+					} else if (nMaxLostRateSum < 25) {
 						mTvlost_pack.setText("网络状态:较差");
 
-					} else if (ntmp >= 25) {
+					} else if (nMaxLostRateSum >= 25) {
 						mTvlost_pack.setText("网络状态:很差");
 					}
 					nUpLostRateSum = 0;
@@ -4221,10 +4221,10 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 	private void ShowFenpingDialog() {
 		fenpingdlg = new Dialog(ActiveMeeting7Activity.this,
 				android.R.style.Theme_Dialog);
-		LinearLayout layout_sendfile = null;
-		layout_sendfile = (LinearLayout) inflater
+		LinearLayout layout_fenping = null;
+		layout_fenping = (LinearLayout) inflater
 						.inflate(R.layout.fenpingdlg, null);
-		fenpingdlg.setContentView(layout_sendfile);
+		fenpingdlg.setContentView(layout_fenping);
 		fenpingdlg.setTitle("分屏选择");
 		fenpingdlg.show();
 	}
@@ -4235,10 +4235,10 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		/**
 		 * 添加数据
 		 */
-		LinearLayout layout_sendfile = null;
-		layout_sendfile = (LinearLayout) inflater
+		LinearLayout layout_fenping = null;
+		layout_fenping = (LinearLayout) inflater
 				.inflate(R.layout.fenpingdlg, null);
-		layout.addView(layout_sendfile);
+		layout.addView(layout_fenping);
 		final int wd = 120;
 		final int hg = 120;
 		final int xOffset = 0;
@@ -5095,12 +5095,12 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			return;
 		
 		
-		int nTmp = screenDecWnd.SetBitmapSize(sizeX, sizeY);
+		int nBitmapChanged = screenDecWnd.SetBitmapSize(sizeX, sizeY);
 		// Copy only if the existing buffer matches 2 bytes per pixel (1280x720 needs 1,843,200
 		// bytes) and SetBitmapSize did not return 1. Otherwise reallocate, and this frame is not
 		// drawn.
 		if(bmpBufferScreen!=null&&mPixelScreen.length==sizeX*sizeY*2&& 
-				nTmp != 1)
+				nBitmapChanged != 1)
 		{
 			try
 			{
@@ -5223,9 +5223,9 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
     		{
 	    		if(m_MySurfaceList.get(1).m_VidDecWindow == null)
 	    			return;
-	    		int nTmp = m_MySurfaceList.get(1).m_VidDecWindow.SetBitmapSize(sizeX, sizeY);
+	    		int nBitmapChanged = m_MySurfaceList.get(1).m_VidDecWindow.SetBitmapSize(sizeX, sizeY);
 	    		if(bmpBufferVideo!=null&&mPixelVideo.length==sizeX*sizeY*2&& 
-	    				nTmp != 1)
+	    				nBitmapChanged != 1)
 	    		{
 	    			synchronized(m_MySurfaceList.get(1).m_VidDecWindow.VideoBit)
 	    			{
@@ -5250,9 +5250,9 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			{
 	    		if(m_MySurfaceList.get(2).m_VidDecWindow == null)
 	    			return;
-	    		int nTmp = m_MySurfaceList.get(2).m_VidDecWindow.SetBitmapSize(sizeX, sizeY);
+	    		int nBitmapChanged = m_MySurfaceList.get(2).m_VidDecWindow.SetBitmapSize(sizeX, sizeY);
 	    		if(bmpBufferVideo1!=null&&mPixelVideo1.length==sizeX*sizeY*2&& 
-	    				nTmp != 1)
+	    				nBitmapChanged != 1)
 	    		{
 	    			synchronized(m_MySurfaceList.get(2).m_VidDecWindow.VideoBit)
 	    			{
@@ -5275,9 +5275,9 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			{
 	    		if(m_MySurfaceList.get(3).m_VidDecWindow == null)
 	    			return;
-	    		int nTmp = m_MySurfaceList.get(3).m_VidDecWindow.SetBitmapSize(sizeX, sizeY);
+	    		int nBitmapChanged = m_MySurfaceList.get(3).m_VidDecWindow.SetBitmapSize(sizeX, sizeY);
 	    		if(bmpBufferVideo2!=null&&mPixelVideo2.length==sizeX*sizeY*2&& 
-	    				nTmp != 1)
+	    				nBitmapChanged != 1)
 	    		{
 	    			synchronized(m_MySurfaceList.get(3).m_VidDecWindow.VideoBit)
 	    			{
@@ -5389,22 +5389,22 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
     }
     
     /**
-     * incel 0 to 2 closes the renderer of list entry incel + 1 and redraws it. Other values are
+     * nIndex 0 to 2 closes the renderer of list entry nIndex + 1 and redraws it. Other values are
      * ignored.
      */
-    public static  void Callbackopengl(int incel)
+    public static  void Callbackopengl(int nIndex)
     {
-    	if(incel==0)
+    	if(nIndex==0)
     	{
     		m_MySurfaceList.get(1).getM_GLRenderer().setOpen(false);
     		((DrawGLSurfaceView)m_MySurfaceList.get(1).getM_mySurface()).requestRender();
     	}
-    	else if (incel==1)
+    	else if (nIndex==1)
     	{
     		m_MySurfaceList.get(2).getM_GLRenderer().setOpen(false); 
     		((DrawGLSurfaceView)m_MySurfaceList.get(2).getM_mySurface()).requestRender();
     	}
-    	else if (incel==2)
+    	else if (nIndex==2)
     	{
     		m_MySurfaceList.get(3).getM_GLRenderer().setOpen(false);
     		((DrawGLSurfaceView)m_MySurfaceList.get(3).getM_mySurface()).requestRender();
@@ -6323,8 +6323,8 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			  			path = new String();
 			  			path = getResources().getString(R.string.server_update);
 			  			info = service.getUpdataInfo(path);
-			  			int versione =  info.getVersionCode();
-			  		    if(version >= versione)
+			  			int serverVersion =  info.getVersionCode();
+			  		    if(version >= serverVersion)
 			  		    {
 			  		    	Toast.makeText(getApplicationContext(), "当前为最新版本,无需升级", Toast.LENGTH_SHORT).show();
 			  		    	Log.i("ActiveMeeting", "版本相同,无需升级");
