@@ -49,7 +49,6 @@ import android.view.View.OnTouchListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
@@ -1156,10 +1155,10 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		try {
 			List<NetworkInterface> nilist = Collections.list(NetworkInterface.getNetworkInterfaces());
 			for (int i = 0; i < nilist.size(); i++) {
-				NetworkInterface ni = (NetworkInterface) nilist.get(i);
+				NetworkInterface ni = nilist.get(i);
 				List<InetAddress> ialist = Collections.list(ni.getInetAddresses());
 					for (int j = 0; j < ialist.size(); j++) {
-						 InetAddress address = (InetAddress) ialist.get(j);
+						 InetAddress address = ialist.get(j);
 						 if (!address.isLoopbackAddress()) {
 							 String ipv4 = address.getHostAddress();
 							 if (InetAddressUtils.isIPv4Address(ipv4))
@@ -1260,8 +1259,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		// start the login dialog
 		Intent intent = new Intent(ActiveMeeting7Activity.this,
 				LoginActivity.class);
-		Intent mIntent = getIntent();
-		String params = mIntent.getDataString();
+		String params = getIntent().getDataString();
 		if (params != null) {
 			intent.setData(Uri.parse(params));
 			mUserName = intent.getData().getQueryParameter("nickname");
@@ -1808,8 +1806,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		// window background.
 		lp.alpha = 0.9f; 
 		m_settingDialog.getWindow().setAttributes(lp); 
-		Window window = m_settingDialog.getWindow();
-		window.setBackgroundDrawable(new BitmapDrawable());
+		m_settingDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
 		m_settingDialog.show();
 	}
 	
@@ -1976,8 +1973,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.buildDrawingCache();
 		// The bitmap belongs to the view's drawing cache and is not a separate copy.
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 	public  synchronized void updateViewPosition(View view,FrameLayout.LayoutParams params_floating) { // 更新floatView在
 																// Windows中的位置
@@ -3580,10 +3576,10 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 					for (int j = 1; j < user.getCapArray().size(); j++) {
 						// Surfaces and capture entries are paired by channel number. The entry's
 						// showing flag then mirrors whether the surface is open.
-						if (((UserList.VideoShowInfo) user.getCapArray().get(j)).getChannel() == m_MySurfaceList
+						if (user.getCapArray().get(j).getChannel() == m_MySurfaceList
 								.get(i).getnChannel()) {
-							((UserList.VideoShowInfo) user.getCapArray()
-									.get(j))
+							user.getCapArray()
+									.get(j)
 									.setShowing(
 											m_MySurfaceList.get(i).isOpen());
 						}
@@ -3644,16 +3640,16 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 						if (user.type != 1) // 关闭摄像头
 						{
 							for (i = 1; i < user.getCapArray().size(); i++) {
-								if (((UserList.VideoShowInfo) user.getCapArray().get(i)).isShowing())
-									nativeOpenCloseVideo(user.userID, ((UserList.VideoShowInfo) user
-											.getCapArray().get(i)).getChannel());
+								if (user.getCapArray().get(i).isShowing())
+									nativeOpenCloseVideo(user.userID, user
+											.getCapArray().get(i).getChannel());
 							}
 						} else // 关闭直播
 						{
 							for (i = 2; i < user.getCapArray().size(); i++) {
-								if (((UserList.VideoShowInfo) user.getCapArray().get(i)).isShowing())
-									nativeOpenCloseVideo(user.userID, ((UserList.VideoShowInfo) user
-											.getCapArray().get(i)).getChannel());
+								if (user.getCapArray().get(i).isShowing())
+									nativeOpenCloseVideo(user.userID, user
+											.getCapArray().get(i).getChannel());
 							}
 						}
 					}
@@ -3701,7 +3697,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 				// Uses the channel of capture index 1 when present; otherwise channel 0 is
 				// requested.
 				if ((user.getCapCount() >= 2))
-					channel = ((UserList.VideoShowInfo) user.getCapArray().get(1)).getChannel();
+					channel = user.getCapArray().get(1).getChannel();
 
 				// isShowing1 is set only after the open request is actually sent. This keeps
 				// repeated calls from sending it again for the same user.
@@ -4280,8 +4276,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		lp.y = -yn;
 		m_Meeting_GridView_Dlg.getWindow().setAttributes(lp);
 
-		Window w = m_Meeting_GridView_Dlg.getWindow();
-		w.setBackgroundDrawable((new BitmapDrawable()));
+		m_Meeting_GridView_Dlg.getWindow().setBackgroundDrawable((new BitmapDrawable()));
 
 		m_Meeting_GridView_Dlg.show();
 	}
@@ -5464,7 +5459,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 				int nImageIndex = (int)lpData[nOff] & 0xff;
 					MySurfaceCLS mysurface = m_MySurfaceList.get(nVideoSrcIndex+1);
 					if(mysurface.m_VidDecWindow != null)
-						mysurface.m_VidDecWindow.onRcvH264Data(nVideoSrcID,nChinnelID,nImageIndex,(int)nTimeGap,nImageWidth,nImageHeight, lpData,
+						mysurface.m_VidDecWindow.onRcvH264Data(nVideoSrcID,nChinnelID,nImageIndex,nTimeGap,nImageWidth,nImageHeight, lpData,
 							nOff + 1, nVideoLen - 6); //6为前6个字节的大小
 			} else if (status == CNTS_LoginFailed) {
 				if (!isLogined) {
@@ -5959,7 +5954,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			t.setText(sendFileSize + " bytes");
 	   
 			 
-			((Button) layout_sendfile.findViewById(R.id.button_receive)).setOnClickListener(new Button.OnClickListener() {
+			layout_sendfile.findViewById(R.id.button_receive).setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {                
 					//下载文件
 				   ActiveMeeting7Activity.nativeDownloadFile(sendFileName.getBytes(), fileType);
@@ -5967,7 +5962,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 				}
 			});
 		
-			 ((Button) layout_sendfile.findViewById(R.id.button_refuse)).setOnClickListener(new Button.OnClickListener() {
+			 layout_sendfile.findViewById(R.id.button_refuse).setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
 				   //不接收				                   
 				   dlg.dismiss();
