@@ -1264,7 +1264,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			intent.setData(Uri.parse(params));
 			mUserName = intent.getData().getQueryParameter("nickname");
 		}
-		this.startActivityForResult(intent, 10);
+		this.startActivityForResult(intent, REQ_LOGIN);
 	}
 
 	/**
@@ -1544,11 +1544,11 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		switch (item.getItemId())
 		{
-		case 11:
+		case MENU_LAYOUT:
 			showScreenLayout();
 			break;
 
-		case 12:
+		case MENU_OPENCAMERA:
 			vidEncWnd.startOrStopCamera();
 			if(mUserStatus != null)
 			{
@@ -1564,19 +1564,19 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 				}
 			}
 			break;
-		case 13:
+		case MENU_CHAT_TEXT:
 			if(lay_chatText != null)
 			{
 				mbExpand = !mbExpand;
 				expandChatView(mbExpand);
 			}
 			break;
-		case 14:
+		case MENU_NOTEPAD:
 			// 记事本
 			mbNoting = !mbNoting;
 			showNotepad(mbNoting);
 			break;
-		case 15:
+		case MENU_EXIT:
 			// 退出
 			backListener(0);
 			break;
@@ -1753,7 +1753,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			Uri imageFileUri = Uri.fromFile(imageFile);
 			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			i.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);  
-			startActivityForResult(i, 11);
+			startActivityForResult(i, REQ_SNAPSHOT);
 			break;
 		}
 		case R.id.button_sound:
@@ -1784,13 +1784,13 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 	public void goInviteActivityInputActivity()
 	{
 		Intent intent = new Intent(this, InviteActivityInput.class);
-		startActivityForResult(intent, 13);
+		startActivityForResult(intent, REQ_INVITE);
 	}
 	
 	public void goCallPhoneActivity()
 	{
 		Intent intent = new Intent(this, CallPhoneActivity.class);
-		startActivityForResult(intent, 14);
+		startActivityForResult(intent, REQ_CALLPHONE);
 	}
 	
 	private void goSettingActivity() 
@@ -1816,7 +1816,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		super.onActivityResult(requestCode, resultCode, intent);
 		// For request 10, RESULT_OK updates the room name, 21 switches to voice speaking, and 0
 		// (RESULT_CANCELED) exits the meeting.
-		if(requestCode == 10)
+		if(requestCode == REQ_LOGIN)
 		{
 			if(resultCode == RESULT_OK)
 			{
@@ -1827,22 +1827,22 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 				}
 				return;
 			}
-			else if(resultCode == 21)
+			else if(resultCode == RESULT_LoginSuccess)
 			{
 				SetVoiceSpeak();
 			}
-			else if(resultCode==0)
+			else if(resultCode==RESULT_CANCELED)
 			{
 				exit();
 			}
 		}
-		else if(requestCode == 12)
+		else if(requestCode == REQ_SETTING)
 		{
 			// Video and audio parameters are reloaded whatever result code comes back.
 			vidEncWnd.setVideoParams();
 			audio.setParams();
 		}
-		else if(resultCode ==RESULT_OK && requestCode ==11)
+		else if(resultCode ==RESULT_OK && requestCode ==REQ_SNAPSHOT)
 		{
 			int dw;
 			int dh;
@@ -2313,7 +2313,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
                             Toast.makeText(ActiveMeeting7Activity.this, getString(R.string.note_save_success),
                                     Toast.LENGTH_SHORT).show();
                             SharedPreferences settings =
-                                    getSharedPreferences("ACTIVEMEETING_PREF", 0);
+                                    getSharedPreferences("ACTIVEMEETING_PREF", MODE_PRIVATE);
                             // commit() writes synchronously, so NotePath is on disk before the
                             // dialog closes.
                             settings.edit().putString("NotePath", mNotefilePath).commit();
@@ -2424,7 +2424,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
         // Fixed ids are used because the activity is the shared click or touch listener for this
         // button, the video surfaces and lay_EwbScr.
         mBtnNormal = new Button(this);
-        mBtnNormal.setId(1201);
+        mBtnNormal.setId(ID_BUTTON_NORMAL);
         mBtnNormal.setBackgroundResource(R.drawable.button_return_layout_normal);
         mBtnNormal.setOnClickListener(this);
         mFrameTop_top = new FrameLayout(this);
@@ -2549,7 +2549,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
         myLocalCLS.m_mySurface = new SurfaceView(this);
 
 
-        myLocalCLS.m_mySurface.setId(1003);
+        myLocalCLS.m_mySurface.setId(ID_ENCODE);
         myLocalCLS.m_videoData = new videoData();
         myLocalCLS.m_ShowVideoInfo = (TextView)inflater.inflate(R.layout.textview_info,null);
         myLocalCLS.m_ShowVideoInfo.setTextColor(this.getResources().getColor(R.color.white));
@@ -2571,8 +2571,8 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 
         screenView = new SurfaceView(this);
         surfaceEwb = new SurfaceEwb(this);
-        screenView.setId(1001);
-        surfaceEwb.setId(1002);
+        screenView.setId(ID_SCREEN);
+        surfaceEwb.setId(ID_EWB);
         vidEncWnd = new VidEncWindow(this); //采集摄影管理器。
         screenDecWnd = new VidDecWindow(this);
         // The two static flags pick exactly one render path for the three decode slots.
@@ -2614,7 +2614,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
                 myOnLookersCLS1.m_VidDecWindow = new VidDecWindow(this);
             }
         }
-        myRemoteCLS.m_mySurface.setId(1004);
+        myRemoteCLS.m_mySurface.setId(ID_DECODE);
         myRemoteCLS.setM_mySurfaceRect(-1);
         myRemoteCLS.m_videoData = new videoData();
         myRemoteCLS.m_ShowVideoInfo = (TextView)inflater.inflate(R.layout.textview_info,null);
@@ -2623,7 +2623,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
         myRemoteCLS.m_ShowVideoInfo.getBackground().setAlpha(150);
         m_MySurfaceList.add(myRemoteCLS);
 
-        myOnLookersCLS.m_mySurface.setId(1005);
+        myOnLookersCLS.m_mySurface.setId(ID_DECODE2);
         myOnLookersCLS.setM_mySurfaceRect(-1);
         myOnLookersCLS.m_videoData = new videoData();
         myOnLookersCLS.m_ShowVideoInfo = (TextView)inflater.inflate(R.layout.textview_info,null);
@@ -2632,7 +2632,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
         myOnLookersCLS.m_ShowVideoInfo.getBackground().setAlpha(150);
         m_MySurfaceList.add(myOnLookersCLS);
 
-        myOnLookersCLS1.m_mySurface.setId(1006);
+        myOnLookersCLS1.m_mySurface.setId(ID_DECODE3);
         myOnLookersCLS1.setM_mySurfaceRect(-1);
         myOnLookersCLS1.m_videoData = new videoData();
         myOnLookersCLS1.m_ShowVideoInfo = (TextView)inflater.inflate(R.layout.textview_info,null);
@@ -2642,7 +2642,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
         m_MySurfaceList.add(myOnLookersCLS1);
 
         lay_EwbScr = new LinearLayout(this);
-        lay_EwbScr.setId(1009);
+        lay_EwbScr.setId(ID_EWBLAYOUT);
         lay_EwbScr.setOnTouchListener(this);
         // FILL_PARENT is the same as MATCH_PARENT. surfaceEwb is added before screenView, so it
         // comes first in the LinearLayout.
@@ -2965,7 +2965,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		// A new button replaces the previous one on every call. It starts hidden and sends clicks
 		// to this activity.
 		m_AdminMode_Btn = new Button(this);
-		m_AdminMode_Btn.setId(1263);
+		m_AdminMode_Btn.setId(ID_BUTTON_ADMIN_MODE);
 
 		m_AdminMode_Btn.setVisibility(View.GONE);
 		m_AdminMode_Btn.setOnClickListener(this);
@@ -3401,7 +3401,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			SpeakClose();
 		} else if (tCmd == "NotifyRoomList") {
 			Message tmsg = new Message();
-			tmsg.what = 101;
+			tmsg.what = NOTIFY_SHOWROOMLIST;
 			LoginActivity.myHandler.sendMessage(tmsg);
 		} else if (tCmd == "NotifyRoomName") {
 			mTvMeetingName.setText(mRoomName);
@@ -3755,7 +3755,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		updateViewPosition(lay_EwbScr, mParamSet.fpm_myvideo());
 
 		//电子白板界面
-		mLayoutState = 1;
+		mLayoutState = LS_EWBFULL;
 		// Assumes m_MySurfaceList holds at least four surfaces.
 		updateViewPosition(m_MySurfaceList.get(0).m_ShowVideoInfo, mParamSet.fpm_minEncVideo());
 		updateViewPosition(m_MySurfaceList.get(1).m_ShowVideoInfo, mParamSet.fpm_minEncVideo());
@@ -5083,7 +5083,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
     public static void callbackScrData(int sizeX, int sizeY)
     {
     	// Frames larger than 1920x1080 are dropped without reallocating.
-    	if(sizeX>1920||sizeY>1080)
+    	if(sizeX>MAX_SCREEN_WIDTH||sizeY>MAX_SCREEN_HEIGHT)
     		return;
     	
 		if(screenDecWnd==null)
@@ -5434,7 +5434,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 						
 				bPut = true;
 				Message msg=new Message();
-				msg.what = 103;
+				msg.what = NOTIFY_LoginSuccess;
 			   	LoginActivity.myHandler.sendMessage(msg);
 			} else if (status == 149) { // H264视频数据
 				int nOff = 4;
@@ -5464,7 +5464,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			} else if (status == CNTS_LoginFailed) {
 				if (!isLogined) {
 					Message msg = new Message();
-					msg.what = 102;
+					msg.what = NOTIFY_LoginFailed;
 					tBundle.putInt("ERRORCODE", (int)lpData[0]);
 					msg.setData(tBundle);
 					LoginActivity.myHandler.sendMessage(msg);
@@ -5658,19 +5658,19 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 				System.arraycopy(lpData, 0, buf, 0, 4);
 				int value = UDPServer.toIntegerLE(buf);
 				if (value == 0) {
-					Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u6210\u529f", 0).show();
+					Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u6210\u529f", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u5931\u8d25", 0).show();
+					Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u5931\u8d25", Toast.LENGTH_SHORT).show();
 				}
 			} else if (status == CNTS_CALLPHONEDOWNGKFAILURE) {
 				Meeting_GridView_Dlg.closeProgressDialog();
-				Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u5931\u8d25", 0).show();
+				Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u5931\u8d25", Toast.LENGTH_SHORT).show();
 			} else if (status == CNTS_CALLPHONEGETGKFAILURE) {
 				Meeting_GridView_Dlg.closeProgressDialog();
-				Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u5931\u8d25", 0).show();
+				Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u5931\u8d25", Toast.LENGTH_SHORT).show();
 			} else if (status == CNTS_CALLPHONETIMEOUT) {
 				Meeting_GridView_Dlg.closeProgressDialog();
-				Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u5931\u8d25", 0).show();
+				Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u5931\u8d25", Toast.LENGTH_SHORT).show();
 			} else if (status == CNTS_StartVoice) {
 				Log.d("ActiveMeeting", "CNTS_StartVoice");
 				tBundle.putString("CMD", "StartVoice");
