@@ -1245,7 +1245,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		pd = new ProgressDialog(this);
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setMessage("正在下载,请稍等...");
-		// update check (M22) on this thread's looper: isNeedUpdate shows Toasts
+		// update check on this thread's looper: isNeedUpdate shows Toasts
 		if (getResources().getBoolean(R.bool.isUpdate))
 			updateHandler.post(new CheckRunnable());
 
