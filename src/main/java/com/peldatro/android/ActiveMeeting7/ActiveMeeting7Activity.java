@@ -49,7 +49,6 @@ import android.view.View.OnTouchListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
@@ -1156,10 +1155,10 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		try {
 			List<NetworkInterface> nilist = Collections.list(NetworkInterface.getNetworkInterfaces());
 			for (int i = 0; i < nilist.size(); i++) {
-				NetworkInterface ni = (NetworkInterface) nilist.get(i);
+				NetworkInterface ni = nilist.get(i);
 				List<InetAddress> ialist = Collections.list(ni.getInetAddresses());
 					for (int j = 0; j < ialist.size(); j++) {
-						 InetAddress address = (InetAddress) ialist.get(j);
+						 InetAddress address = ialist.get(j);
 						 if (!address.isLoopbackAddress()) {
 							 String ipv4 = address.getHostAddress();
 							 if (InetAddressUtils.isIPv4Address(ipv4))
@@ -1246,7 +1245,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		pd = new ProgressDialog(this);
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setMessage("正在下载,请稍等...");
-		// update check (M22) on this thread's looper: isNeedUpdate shows Toasts
+		// update check on this thread's looper: isNeedUpdate shows Toasts
 		if (getResources().getBoolean(R.bool.isUpdate))
 			updateHandler.post(new CheckRunnable());
 
@@ -1260,13 +1259,12 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		// start the login dialog
 		Intent intent = new Intent(ActiveMeeting7Activity.this,
 				LoginActivity.class);
-		Intent mIntent = getIntent();
-		String params = mIntent.getDataString();
+		String params = getIntent().getDataString();
 		if (params != null) {
 			intent.setData(Uri.parse(params));
 			mUserName = intent.getData().getQueryParameter("nickname");
 		}
-		this.startActivityForResult(intent, 10);
+		this.startActivityForResult(intent, REQ_LOGIN);
 	}
 
 	/**
@@ -1546,11 +1544,11 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		switch (item.getItemId())
 		{
-		case 11:
+		case MENU_LAYOUT:
 			showScreenLayout();
 			break;
 
-		case 12:
+		case MENU_OPENCAMERA:
 			vidEncWnd.startOrStopCamera();
 			if(mUserStatus != null)
 			{
@@ -1566,19 +1564,19 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 				}
 			}
 			break;
-		case 13:
+		case MENU_CHAT_TEXT:
 			if(lay_chatText != null)
 			{
 				mbExpand = !mbExpand;
 				expandChatView(mbExpand);
 			}
 			break;
-		case 14:
+		case MENU_NOTEPAD:
 			// 记事本
 			mbNoting = !mbNoting;
 			showNotepad(mbNoting);
 			break;
-		case 15:
+		case MENU_EXIT:
 			// 退出
 			backListener(0);
 			break;
@@ -1755,7 +1753,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			Uri imageFileUri = Uri.fromFile(imageFile);
 			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			i.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);  
-			startActivityForResult(i, 11);
+			startActivityForResult(i, REQ_SNAPSHOT);
 			break;
 		}
 		case R.id.button_sound:
@@ -1786,13 +1784,13 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 	public void goInviteActivityInputActivity()
 	{
 		Intent intent = new Intent(this, InviteActivityInput.class);
-		startActivityForResult(intent, 13);
+		startActivityForResult(intent, REQ_INVITE);
 	}
 	
 	public void goCallPhoneActivity()
 	{
 		Intent intent = new Intent(this, CallPhoneActivity.class);
-		startActivityForResult(intent, 14);
+		startActivityForResult(intent, REQ_CALLPHONE);
 	}
 	
 	private void goSettingActivity() 
@@ -1808,8 +1806,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		// window background.
 		lp.alpha = 0.9f; 
 		m_settingDialog.getWindow().setAttributes(lp); 
-		Window window = m_settingDialog.getWindow();
-		window.setBackgroundDrawable(new BitmapDrawable());
+		m_settingDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
 		m_settingDialog.show();
 	}
 	
@@ -1819,7 +1816,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		super.onActivityResult(requestCode, resultCode, intent);
 		// For request 10, RESULT_OK updates the room name, 21 switches to voice speaking, and 0
 		// (RESULT_CANCELED) exits the meeting.
-		if(requestCode == 10)
+		if(requestCode == REQ_LOGIN)
 		{
 			if(resultCode == RESULT_OK)
 			{
@@ -1830,22 +1827,22 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 				}
 				return;
 			}
-			else if(resultCode == 21)
+			else if(resultCode == RESULT_LoginSuccess)
 			{
 				SetVoiceSpeak();
 			}
-			else if(resultCode==0)
+			else if(resultCode==RESULT_CANCELED)
 			{
 				exit();
 			}
 		}
-		else if(requestCode == 12)
+		else if(requestCode == REQ_SETTING)
 		{
 			// Video and audio parameters are reloaded whatever result code comes back.
 			vidEncWnd.setVideoParams();
 			audio.setParams();
 		}
-		else if(resultCode ==RESULT_OK && requestCode ==11)
+		else if(resultCode ==RESULT_OK && requestCode ==REQ_SNAPSHOT)
 		{
 			int dw;
 			int dh;
@@ -1976,8 +1973,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.buildDrawingCache();
 		// The bitmap belongs to the view's drawing cache and is not a separate copy.
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 	public  synchronized void updateViewPosition(View view,FrameLayout.LayoutParams params_floating) { // 更新floatView在
 																// Windows中的位置
@@ -1986,7 +1982,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		}
 	}
 	
-	public  synchronized  void dropView (View view,int nTmp) // 结束drop
+	public  synchronized  void dropView (View view,int nDropIndex) // 结束drop
 	{
 		try{
 			if (view != viewPress)
@@ -2004,13 +2000,13 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 				}
 				if(i>0 && i<4)
 				{
-					if(nTmp>0 && nTmp<4)
+					if(nDropIndex>0 && nDropIndex<4)
 					{
 						// The native side takes zero-based indices for surfaces 1 to 3. For
 						// example, dropping surface 2 on slot 3 calls
 						// nativeSetChangeSurfaceIndex(1, 2).
 						int nSurfaceIndex1 = i-1;
-						int nSurfaceIndex2 = nTmp-1;
+						int nSurfaceIndex2 = nDropIndex-1;
 						if((nSurfaceIndex1>=0 && nSurfaceIndex1<3) && (nSurfaceIndex2>=0 && nSurfaceIndex2<3))
 						{
 							nativeSetChangeSurfaceIndex(nSurfaceIndex1,nSurfaceIndex2);
@@ -2317,7 +2313,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
                             Toast.makeText(ActiveMeeting7Activity.this, getString(R.string.note_save_success),
                                     Toast.LENGTH_SHORT).show();
                             SharedPreferences settings =
-                                    getSharedPreferences("ACTIVEMEETING_PREF", 0);
+                                    getSharedPreferences("ACTIVEMEETING_PREF", MODE_PRIVATE);
                             // commit() writes synchronously, so NotePath is on disk before the
                             // dialog closes.
                             settings.edit().putString("NotePath", mNotefilePath).commit();
@@ -2428,7 +2424,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
         // Fixed ids are used because the activity is the shared click or touch listener for this
         // button, the video surfaces and lay_EwbScr.
         mBtnNormal = new Button(this);
-        mBtnNormal.setId(1201);
+        mBtnNormal.setId(ID_BUTTON_NORMAL);
         mBtnNormal.setBackgroundResource(R.drawable.button_return_layout_normal);
         mBtnNormal.setOnClickListener(this);
         mFrameTop_top = new FrameLayout(this);
@@ -2553,7 +2549,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
         myLocalCLS.m_mySurface = new SurfaceView(this);
 
 
-        myLocalCLS.m_mySurface.setId(1003);
+        myLocalCLS.m_mySurface.setId(ID_ENCODE);
         myLocalCLS.m_videoData = new videoData();
         myLocalCLS.m_ShowVideoInfo = (TextView)inflater.inflate(R.layout.textview_info,null);
         myLocalCLS.m_ShowVideoInfo.setTextColor(this.getResources().getColor(R.color.white));
@@ -2575,8 +2571,8 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 
         screenView = new SurfaceView(this);
         surfaceEwb = new SurfaceEwb(this);
-        screenView.setId(1001);
-        surfaceEwb.setId(1002);
+        screenView.setId(ID_SCREEN);
+        surfaceEwb.setId(ID_EWB);
         vidEncWnd = new VidEncWindow(this); //采集摄影管理器。
         screenDecWnd = new VidDecWindow(this);
         // The two static flags pick exactly one render path for the three decode slots.
@@ -2618,7 +2614,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
                 myOnLookersCLS1.m_VidDecWindow = new VidDecWindow(this);
             }
         }
-        myRemoteCLS.m_mySurface.setId(1004);
+        myRemoteCLS.m_mySurface.setId(ID_DECODE);
         myRemoteCLS.setM_mySurfaceRect(-1);
         myRemoteCLS.m_videoData = new videoData();
         myRemoteCLS.m_ShowVideoInfo = (TextView)inflater.inflate(R.layout.textview_info,null);
@@ -2627,7 +2623,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
         myRemoteCLS.m_ShowVideoInfo.getBackground().setAlpha(150);
         m_MySurfaceList.add(myRemoteCLS);
 
-        myOnLookersCLS.m_mySurface.setId(1005);
+        myOnLookersCLS.m_mySurface.setId(ID_DECODE2);
         myOnLookersCLS.setM_mySurfaceRect(-1);
         myOnLookersCLS.m_videoData = new videoData();
         myOnLookersCLS.m_ShowVideoInfo = (TextView)inflater.inflate(R.layout.textview_info,null);
@@ -2636,7 +2632,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
         myOnLookersCLS.m_ShowVideoInfo.getBackground().setAlpha(150);
         m_MySurfaceList.add(myOnLookersCLS);
 
-        myOnLookersCLS1.m_mySurface.setId(1006);
+        myOnLookersCLS1.m_mySurface.setId(ID_DECODE3);
         myOnLookersCLS1.setM_mySurfaceRect(-1);
         myOnLookersCLS1.m_videoData = new videoData();
         myOnLookersCLS1.m_ShowVideoInfo = (TextView)inflater.inflate(R.layout.textview_info,null);
@@ -2646,7 +2642,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
         m_MySurfaceList.add(myOnLookersCLS1);
 
         lay_EwbScr = new LinearLayout(this);
-        lay_EwbScr.setId(1009);
+        lay_EwbScr.setId(ID_EWBLAYOUT);
         lay_EwbScr.setOnTouchListener(this);
         // FILL_PARENT is the same as MATCH_PARENT. surfaceEwb is added before screenView, so it
         // comes first in the LinearLayout.
@@ -2969,7 +2965,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		// A new button replaces the previous one on every call. It starts hidden and sends clicks
 		// to this activity.
 		m_AdminMode_Btn = new Button(this);
-		m_AdminMode_Btn.setId(1263);
+		m_AdminMode_Btn.setId(ID_BUTTON_ADMIN_MODE);
 
 		m_AdminMode_Btn.setVisibility(View.GONE);
 		m_AdminMode_Btn.setOnClickListener(this);
@@ -3170,29 +3166,29 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 					
 				} else {
 					m_GetLOSTPACK = 0;
-					int ntmp = 0;
-					ntmp = nUpLostRateSum;
+					int nMaxLostRateSum = 0;
+					nMaxLostRateSum = nUpLostRateSum;
 					m_lost_pack_1.setText("发送丢包:" + nUpLostRateSum / 5 + "%");
 					m_lost_pack_2.setText("接收丢包:" + nDownLostRateSum / 5 + "%");
 					
 					if(nDownLostRateSum > nUpLostRateSum){
-						ntmp = nDownLostRateSum;
+						nMaxLostRateSum = nDownLostRateSum;
 					}
 					
-					if (ntmp == 0) {
+					if (nMaxLostRateSum == 0) {
 						mTvlost_pack.setText("网络状态:很好");	
-					} else if (ntmp < 5) {
+					} else if (nMaxLostRateSum < 5) {
 						mTvlost_pack.setText("网络状态:较好");
 
 
 
-					} else if (ntmp < 15) {
+					} else if (nMaxLostRateSum < 15) {
 						mTvlost_pack.setText("网络状态:一般");
 
-					} else if (ntmp < 25) {
+					} else if (nMaxLostRateSum < 25) {
 						mTvlost_pack.setText("网络状态:较差");
 
-					} else if (ntmp >= 25) {
+					} else if (nMaxLostRateSum >= 25) {
 						mTvlost_pack.setText("网络状态:很差");
 					}
 					nUpLostRateSum = 0;
@@ -3405,7 +3401,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			SpeakClose();
 		} else if (tCmd == "NotifyRoomList") {
 			Message tmsg = new Message();
-			tmsg.what = 101;
+			tmsg.what = NOTIFY_SHOWROOMLIST;
 			LoginActivity.myHandler.sendMessage(tmsg);
 		} else if (tCmd == "NotifyRoomName") {
 			mTvMeetingName.setText(mRoomName);
@@ -3580,10 +3576,10 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 					for (int j = 1; j < user.getCapArray().size(); j++) {
 						// Surfaces and capture entries are paired by channel number. The entry's
 						// showing flag then mirrors whether the surface is open.
-						if (((UserList.VideoShowInfo) user.getCapArray().get(j)).getChannel() == m_MySurfaceList
+						if (user.getCapArray().get(j).getChannel() == m_MySurfaceList
 								.get(i).getnChannel()) {
-							((UserList.VideoShowInfo) user.getCapArray()
-									.get(j))
+							user.getCapArray()
+									.get(j)
 									.setShowing(
 											m_MySurfaceList.get(i).isOpen());
 						}
@@ -3644,16 +3640,16 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 						if (user.type != 1) // 关闭摄像头
 						{
 							for (i = 1; i < user.getCapArray().size(); i++) {
-								if (((UserList.VideoShowInfo) user.getCapArray().get(i)).isShowing())
-									nativeOpenCloseVideo(user.userID, ((UserList.VideoShowInfo) user
-											.getCapArray().get(i)).getChannel());
+								if (user.getCapArray().get(i).isShowing())
+									nativeOpenCloseVideo(user.userID, user
+											.getCapArray().get(i).getChannel());
 							}
 						} else // 关闭直播
 						{
 							for (i = 2; i < user.getCapArray().size(); i++) {
-								if (((UserList.VideoShowInfo) user.getCapArray().get(i)).isShowing())
-									nativeOpenCloseVideo(user.userID, ((UserList.VideoShowInfo) user
-											.getCapArray().get(i)).getChannel());
+								if (user.getCapArray().get(i).isShowing())
+									nativeOpenCloseVideo(user.userID, user
+											.getCapArray().get(i).getChannel());
 							}
 						}
 					}
@@ -3701,7 +3697,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 				// Uses the channel of capture index 1 when present; otherwise channel 0 is
 				// requested.
 				if ((user.getCapCount() >= 2))
-					channel = ((UserList.VideoShowInfo) user.getCapArray().get(1)).getChannel();
+					channel = user.getCapArray().get(1).getChannel();
 
 				// isShowing1 is set only after the open request is actually sent. This keeps
 				// repeated calls from sending it again for the same user.
@@ -3759,7 +3755,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		updateViewPosition(lay_EwbScr, mParamSet.fpm_myvideo());
 
 		//电子白板界面
-		mLayoutState = 1;
+		mLayoutState = LS_EWBFULL;
 		// Assumes m_MySurfaceList holds at least four surfaces.
 		updateViewPosition(m_MySurfaceList.get(0).m_ShowVideoInfo, mParamSet.fpm_minEncVideo());
 		updateViewPosition(m_MySurfaceList.get(1).m_ShowVideoInfo, mParamSet.fpm_minEncVideo());
@@ -4221,10 +4217,10 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 	private void ShowFenpingDialog() {
 		fenpingdlg = new Dialog(ActiveMeeting7Activity.this,
 				android.R.style.Theme_Dialog);
-		LinearLayout layout_sendfile = null;
-		layout_sendfile = (LinearLayout) inflater
+		LinearLayout layout_fenping = null;
+		layout_fenping = (LinearLayout) inflater
 						.inflate(R.layout.fenpingdlg, null);
-		fenpingdlg.setContentView(layout_sendfile);
+		fenpingdlg.setContentView(layout_fenping);
 		fenpingdlg.setTitle("分屏选择");
 		fenpingdlg.show();
 	}
@@ -4235,10 +4231,10 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		/**
 		 * 添加数据
 		 */
-		LinearLayout layout_sendfile = null;
-		layout_sendfile = (LinearLayout) inflater
+		LinearLayout layout_fenping = null;
+		layout_fenping = (LinearLayout) inflater
 				.inflate(R.layout.fenpingdlg, null);
-		layout.addView(layout_sendfile);
+		layout.addView(layout_fenping);
 		final int wd = 120;
 		final int hg = 120;
 		final int xOffset = 0;
@@ -4280,8 +4276,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 		lp.y = -yn;
 		m_Meeting_GridView_Dlg.getWindow().setAttributes(lp);
 
-		Window w = m_Meeting_GridView_Dlg.getWindow();
-		w.setBackgroundDrawable((new BitmapDrawable()));
+		m_Meeting_GridView_Dlg.getWindow().setBackgroundDrawable((new BitmapDrawable()));
 
 		m_Meeting_GridView_Dlg.show();
 	}
@@ -5088,19 +5083,19 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
     public static void callbackScrData(int sizeX, int sizeY)
     {
     	// Frames larger than 1920x1080 are dropped without reallocating.
-    	if(sizeX>1920||sizeY>1080)
+    	if(sizeX>MAX_SCREEN_WIDTH||sizeY>MAX_SCREEN_HEIGHT)
     		return;
     	
 		if(screenDecWnd==null)
 			return;
 		
 		
-		int nTmp = screenDecWnd.SetBitmapSize(sizeX, sizeY);
+		int nBitmapChanged = screenDecWnd.SetBitmapSize(sizeX, sizeY);
 		// Copy only if the existing buffer matches 2 bytes per pixel (1280x720 needs 1,843,200
 		// bytes) and SetBitmapSize did not return 1. Otherwise reallocate, and this frame is not
 		// drawn.
 		if(bmpBufferScreen!=null&&mPixelScreen.length==sizeX*sizeY*2&& 
-				nTmp != 1)
+				nBitmapChanged != 1)
 		{
 			try
 			{
@@ -5223,9 +5218,9 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
     		{
 	    		if(m_MySurfaceList.get(1).m_VidDecWindow == null)
 	    			return;
-	    		int nTmp = m_MySurfaceList.get(1).m_VidDecWindow.SetBitmapSize(sizeX, sizeY);
+	    		int nBitmapChanged = m_MySurfaceList.get(1).m_VidDecWindow.SetBitmapSize(sizeX, sizeY);
 	    		if(bmpBufferVideo!=null&&mPixelVideo.length==sizeX*sizeY*2&& 
-	    				nTmp != 1)
+	    				nBitmapChanged != 1)
 	    		{
 	    			synchronized(m_MySurfaceList.get(1).m_VidDecWindow.VideoBit)
 	    			{
@@ -5250,9 +5245,9 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			{
 	    		if(m_MySurfaceList.get(2).m_VidDecWindow == null)
 	    			return;
-	    		int nTmp = m_MySurfaceList.get(2).m_VidDecWindow.SetBitmapSize(sizeX, sizeY);
+	    		int nBitmapChanged = m_MySurfaceList.get(2).m_VidDecWindow.SetBitmapSize(sizeX, sizeY);
 	    		if(bmpBufferVideo1!=null&&mPixelVideo1.length==sizeX*sizeY*2&& 
-	    				nTmp != 1)
+	    				nBitmapChanged != 1)
 	    		{
 	    			synchronized(m_MySurfaceList.get(2).m_VidDecWindow.VideoBit)
 	    			{
@@ -5275,9 +5270,9 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			{
 	    		if(m_MySurfaceList.get(3).m_VidDecWindow == null)
 	    			return;
-	    		int nTmp = m_MySurfaceList.get(3).m_VidDecWindow.SetBitmapSize(sizeX, sizeY);
+	    		int nBitmapChanged = m_MySurfaceList.get(3).m_VidDecWindow.SetBitmapSize(sizeX, sizeY);
 	    		if(bmpBufferVideo2!=null&&mPixelVideo2.length==sizeX*sizeY*2&& 
-	    				nTmp != 1)
+	    				nBitmapChanged != 1)
 	    		{
 	    			synchronized(m_MySurfaceList.get(3).m_VidDecWindow.VideoBit)
 	    			{
@@ -5389,22 +5384,22 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
     }
     
     /**
-     * incel 0 to 2 closes the renderer of list entry incel + 1 and redraws it. Other values are
+     * nIndex 0 to 2 closes the renderer of list entry nIndex + 1 and redraws it. Other values are
      * ignored.
      */
-    public static  void Callbackopengl(int incel)
+    public static  void Callbackopengl(int nIndex)
     {
-    	if(incel==0)
+    	if(nIndex==0)
     	{
     		m_MySurfaceList.get(1).getM_GLRenderer().setOpen(false);
     		((DrawGLSurfaceView)m_MySurfaceList.get(1).getM_mySurface()).requestRender();
     	}
-    	else if (incel==1)
+    	else if (nIndex==1)
     	{
     		m_MySurfaceList.get(2).getM_GLRenderer().setOpen(false); 
     		((DrawGLSurfaceView)m_MySurfaceList.get(2).getM_mySurface()).requestRender();
     	}
-    	else if (incel==2)
+    	else if (nIndex==2)
     	{
     		m_MySurfaceList.get(3).getM_GLRenderer().setOpen(false);
     		((DrawGLSurfaceView)m_MySurfaceList.get(3).getM_mySurface()).requestRender();
@@ -5439,7 +5434,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 						
 				bPut = true;
 				Message msg=new Message();
-				msg.what = 103;
+				msg.what = NOTIFY_LoginSuccess;
 			   	LoginActivity.myHandler.sendMessage(msg);
 			} else if (status == 149) { // H264视频数据
 				int nOff = 4;
@@ -5464,12 +5459,12 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 				int nImageIndex = (int)lpData[nOff] & 0xff;
 					MySurfaceCLS mysurface = m_MySurfaceList.get(nVideoSrcIndex+1);
 					if(mysurface.m_VidDecWindow != null)
-						mysurface.m_VidDecWindow.onRcvH264Data(nVideoSrcID,nChinnelID,nImageIndex,(int)nTimeGap,nImageWidth,nImageHeight, lpData,
+						mysurface.m_VidDecWindow.onRcvH264Data(nVideoSrcID,nChinnelID,nImageIndex,nTimeGap,nImageWidth,nImageHeight, lpData,
 							nOff + 1, nVideoLen - 6); //6为前6个字节的大小
 			} else if (status == CNTS_LoginFailed) {
 				if (!isLogined) {
 					Message msg = new Message();
-					msg.what = 102;
+					msg.what = NOTIFY_LoginFailed;
 					tBundle.putInt("ERRORCODE", (int)lpData[0]);
 					msg.setData(tBundle);
 					LoginActivity.myHandler.sendMessage(msg);
@@ -5663,19 +5658,19 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 				System.arraycopy(lpData, 0, buf, 0, 4);
 				int value = UDPServer.toIntegerLE(buf);
 				if (value == 0) {
-					Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u6210\u529f", 0).show();
+					Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u6210\u529f", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u5931\u8d25", 0).show();
+					Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u5931\u8d25", Toast.LENGTH_SHORT).show();
 				}
 			} else if (status == CNTS_CALLPHONEDOWNGKFAILURE) {
 				Meeting_GridView_Dlg.closeProgressDialog();
-				Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u5931\u8d25", 0).show();
+				Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u5931\u8d25", Toast.LENGTH_SHORT).show();
 			} else if (status == CNTS_CALLPHONEGETGKFAILURE) {
 				Meeting_GridView_Dlg.closeProgressDialog();
-				Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u5931\u8d25", 0).show();
+				Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u5931\u8d25", Toast.LENGTH_SHORT).show();
 			} else if (status == CNTS_CALLPHONETIMEOUT) {
 				Meeting_GridView_Dlg.closeProgressDialog();
-				Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u5931\u8d25", 0).show();
+				Toast.makeText(m_ActiveMeeting7Activity, "\u62e8\u53f7\u5931\u8d25", Toast.LENGTH_SHORT).show();
 			} else if (status == CNTS_StartVoice) {
 				Log.d("ActiveMeeting", "CNTS_StartVoice");
 				tBundle.putString("CMD", "StartVoice");
@@ -5959,7 +5954,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			t.setText(sendFileSize + " bytes");
 	   
 			 
-			((Button) layout_sendfile.findViewById(R.id.button_receive)).setOnClickListener(new Button.OnClickListener() {
+			layout_sendfile.findViewById(R.id.button_receive).setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {                
 					//下载文件
 				   ActiveMeeting7Activity.nativeDownloadFile(sendFileName.getBytes(), fileType);
@@ -5967,7 +5962,7 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 				}
 			});
 		
-			 ((Button) layout_sendfile.findViewById(R.id.button_refuse)).setOnClickListener(new Button.OnClickListener() {
+			 layout_sendfile.findViewById(R.id.button_refuse).setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
 				   //不接收				                   
 				   dlg.dismiss();
@@ -6323,8 +6318,8 @@ public class ActiveMeeting7Activity extends Activity implements View.OnTouchList
 			  			path = new String();
 			  			path = getResources().getString(R.string.server_update);
 			  			info = service.getUpdataInfo(path);
-			  			int versione =  info.getVersionCode();
-			  		    if(version >= versione)
+			  			int serverVersion =  info.getVersionCode();
+			  		    if(version >= serverVersion)
 			  		    {
 			  		    	Toast.makeText(getApplicationContext(), "当前为最新版本,无需升级", Toast.LENGTH_SHORT).show();
 			  		    	Log.i("ActiveMeeting", "版本相同,无需升级");
