@@ -3,8 +3,8 @@
  * server are not rebuilt). A plain C JNI library with one function for every `native` method the
  * Java code declares (ActiveMeeting7Activity and LoginActivity), so the meeting screen runs.
  * Most do nothing or return 0. The engine answers through ActiveMeeting7Activity's static
- * callbackStatus, synchronously inside the native call, with the byte layouts of contracts.md
- * B.4/B.5 (little-endian int32; strings as int32 length + GBK bytes):
+ * callbackStatus, synchronously inside the native call, with the engine's byte layouts
+ * (little-endian int32; strings as int32 length + GBK bytes):
  * - nativeLoginServer keeps the nickname and answers CNTS_RoomList (12) with an empty list;
  * - nativeLoginRoom: room id <= 0 -> CNTS_LoginFailed (1) with error code 5 (no right to enter);
  *   otherwise CNTS_LoginInit (2), CNTS_RoomName (16) "会议室<id>" and CNTS_USERLIST (14) with the
