@@ -127,20 +127,20 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
 					// stands for all channels rather than one channel.
 					if(position == 0){
 						for(int i = 1; i < user.getCapCount(); i++){
-							isTrue = SetCastUserVideo(user, user.userID, ((UserList.VideoShowInfo) user.getCapArray().get(i)).getChannel(), true);
+							isTrue = SetCastUserVideo(user, user.userID, user.getCapArray().get(i).getChannel(), true);
 							if(!isTrue){
-								m_context.nativeOpenCloseVideo(user.userID, ((UserList.VideoShowInfo) user.getCapArray().get(i)).getChannel());
+								m_context.nativeOpenCloseVideo(user.userID, user.getCapArray().get(i).getChannel());
 							}
 						}
 					}else{
-						isTrue = SetCastUserVideo(user, user.userID, ((UserList.VideoShowInfo) user.getCapArray().get(position)).getChannel(), true);
+						isTrue = SetCastUserVideo(user, user.userID, user.getCapArray().get(position).getChannel(), true);
 						// True means the cast was toggled. The local open/close is skipped and the
 						// picker is closed.
 						if(isTrue){
 							mDlgVideoSelect.dismiss();
 							return ;
 						}
-						int cannel = ((UserList.VideoShowInfo) user.getCapArray().get(position)).getChannel();
+						int cannel = user.getCapArray().get(position).getChannel();
 						m_context.nativeOpenCloseVideo(user.userID, cannel);
 						Log.i("meetinggridview", "user.userID=" + user.userID +"   cannel="+ cannel);
 					}
@@ -151,7 +151,7 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
 		
 		}else if(user.getCapCount() == 2){
 			// With two entries only index 1 is acted on. Index 0 is not used on this path.
-			int cannel = ((UserList.VideoShowInfo) user.getCapArray().get(1)).getChannel();
+			int cannel = user.getCapArray().get(1).getChannel();
 			Log.i("meetinggridview", "user.userID=" + user.userID +"   cannel="+ cannel);
 			boolean isTrue = SetCastUserVideo(user, user.userID, cannel, true);
 			if(!isTrue){
@@ -178,7 +178,7 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
 				// at the same index. That list must line up with getCapArray() and be at least as
 				// long.
 				for(int i = 0; i < user.getCapArray().size(); i++){
-					if(((UserList.VideoShowInfo) user.getCapArray().get(i)).getChannel() == userchannel){
+					if(user.getCapArray().get(i).getChannel() == userchannel){
 						if((user.uos.arrVidCap.get(i)).isShowing())
 				        {
 				            m_context.nativeCastUserVideo(userID, userchannel, false);

@@ -124,7 +124,7 @@ public class UserListAdapter extends BaseAdapter {
 			try {
 				if (user.getCapArray() != null && user.getCapArray().size() > 1) {
 					for (int i = 1; i < user.getCapArray().size(); i++) {
-						if (((UserList.VideoShowInfo) user.getCapArray().get(i)).isShowing()) {
+						if (user.getCapArray().get(i).isShowing()) {
 							userHolder.imgeVideo.setVisibility(View.VISIBLE);
 							userHolder.imgeVideo.setBackgroundResource(R.drawable.vhome_user_status_video_on);
 							break;
@@ -175,7 +175,7 @@ public class UserListAdapter extends BaseAdapter {
 						if ((user.status & UserStatus.ST_VIDEOCAST) != 0) {
 							if (user.getCapCount() >= 2)
 							{
-								mContext.nativeOpenCloseVideo(user.userID, ((UserList.VideoShowInfo) user.getCapArray().get(1)).getChannel());
+								mContext.nativeOpenCloseVideo(user.userID, user.getCapArray().get(1).getChannel());
 							}
 							else
 							{
@@ -189,7 +189,7 @@ public class UserListAdapter extends BaseAdapter {
 						if ((user.status & UserStatus.ST_HAVE_CAMERA) != 0) {
 							if (user.getCapCount() >= 2)
 							{
-								mContext.nativeOpenCloseVideo(user.userID, ((UserList.VideoShowInfo) user.getCapArray().get(1)).getChannel());
+								mContext.nativeOpenCloseVideo(user.userID, user.getCapArray().get(1).getChannel());
 							}
 							else
 							{
@@ -248,7 +248,7 @@ public class UserListAdapter extends BaseAdapter {
 			{
 				for (int i = 1;i<user.getCapCount(); i ++)
 				{
-					int channel = ((UserList.VideoShowInfo) user.getCapArray().get(i)).getChannel();
+					int channel = user.getCapArray().get(i).getChannel();
 					boolean isTrue = SetCastUserVideo(user, user.userID, channel, true);
 					if(!isTrue)
 					{
@@ -293,7 +293,7 @@ public class UserListAdapter extends BaseAdapter {
 		if (ActiveMeeting7Activity.m_roomtype == 0 && UserStatus.bAdminMode && UserStatus.bIsAdmin) {
 			if (isMoreInfo) {
 				for (int i = 0; i < user.getCapArray().size(); i++) {
-					if (((UserList.VideoShowInfo) user.getCapArray().get(i)).getChannel() == userchannel) {
+					if (user.getCapArray().get(i).getChannel() == userchannel) {
 						if (user.uos.arrVidCap.get(i).isShowing()) {
 							mContext.nativeCastUserVideo(userID, userchannel,
 									false);
