@@ -69,8 +69,7 @@ public class Line_width_set_Dlg extends Dialog implements View.OnClickListener{
    }
    public void onClick(View v)
    {
-      int id = v.getId();
-      switch(id)
+      switch(v.getId())
       {
       case R.id.line_set_ok_id:
          try{

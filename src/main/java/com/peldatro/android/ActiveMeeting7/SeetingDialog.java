@@ -192,9 +192,7 @@ public class SeetingDialog extends Dialog implements View.OnClickListener
 				if (supported.indexOf(listSize[i]) >= 0)
 					entries.add(listSize[i]);
 			}
-			int size = entries.size();
-	
-			listSize = entries.toArray(new String[size]);	
+			listSize = entries.toArray(new String[entries.size()]);	
 	}
 
 	//硬编用到的东西

@@ -655,9 +655,8 @@ public class UserCenterActivity extends BaseActivity implements
 		listSize = this.getResources().getStringArray(
 				R.array.camara_setting_size_array);
 		if (VidEncWindow.mParameters != null) {
-			List<String> camerasizelist = sizeListToStringList(VidEncWindow.mParameters
-					.getSupportedPreviewSizes());
-			filterUnsupported(camerasizelist);
+			filterUnsupported(sizeListToStringList(VidEncWindow.mParameters
+					.getSupportedPreviewSizes()));
 		}
 
 		listQuality = this.getResources().getStringArray(
@@ -944,8 +943,7 @@ public class UserCenterActivity extends BaseActivity implements
 				supported.add(listSize[i]);
 			}
 		}
-		int size=supported.size();
-		listSize=new String[size];
+		listSize=new String[supported.size()];
 		supported.toArray(listSize);
 
 	}

@@ -262,8 +262,7 @@ public class UserListAdapter extends BaseAdapter {
 				boolean isTrue = SetCastUserVideo(user, user.userID, user.getUos().mainVidCap, true);
 				if(!isTrue)
 				{
-					int channel = user.getUos().mainVidCap;
-					mContext.nativeOpenCloseVideo(user.userID, channel);
+					mContext.nativeOpenCloseVideo(user.userID, user.getUos().mainVidCap);
 				}
 			}
 		}
