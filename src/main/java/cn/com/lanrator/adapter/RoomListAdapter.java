@@ -86,14 +86,14 @@ public class RoomListAdapter extends BaseAdapter {
   
 
 	/**
-	 * Joins the room at index ntmp with the stored login, then closes the activity. Any exception,
+	 * Joins the room at index position with the stored login, then closes the activity. Any exception,
 	 * including an index out of range, is swallowed and nothing happens.
 	 */
-	public void SetSelectItem1(int ntmp)
+	public void SetSelectItem1(int position)
     {
 		
 		try{
-	        Room room = arrayList.get(ntmp);
+	        Room room = arrayList.get(position);
 	
 	        String nickname = sp.getString("nickname", "") ;
 			String username = sp.getString("loginname", "") ;

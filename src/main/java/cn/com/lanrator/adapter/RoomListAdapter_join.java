@@ -59,10 +59,10 @@ public class RoomListAdapter_join extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		sp = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 	}
-	public void SetSelectItem1(int ntmp)
+	public void SetSelectItem1(int position)
     {
 		try{
-	        Room room = arrayList.get(ntmp);
+	        Room room = arrayList.get(position);
 	
 	        String nickname = sp.getString("nickname", "") ;
 			String username = sp.getString("loginname", "") ;

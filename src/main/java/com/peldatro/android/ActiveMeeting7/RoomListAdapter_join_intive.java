@@ -24,8 +24,8 @@ public class RoomListAdapter_join_intive extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 	}
 
-	public void SetSelectItem1(int ntmp) {
-		m_nSelect = ntmp;
+	public void SetSelectItem1(int position) {
+		m_nSelect = position;
 	}
 
 	@Override
