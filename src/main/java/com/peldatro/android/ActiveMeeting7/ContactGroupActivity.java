@@ -128,13 +128,13 @@ public class ContactGroupActivity extends BaseActivity implements
 		getDataFromServer(request, new DataCallback<List<Contact>>() {
 
 			
-			public void processData(List<Contact> obj, boolean result) {
+			public void processData(List<Contact> contacts, boolean result) {
 
 				// A null result leaves the rows already on screen unchanged.
-				if (obj != null) {
+				if (contacts != null) {
 					contactUserList.clear();
 					arrContact.clear();
-					contactUserList.addAll(obj);
+					contactUserList.addAll(contacts);
 
 					// 每行放两个联系人
 					for (int i = 0; i < contactUserList.size(); i++) {

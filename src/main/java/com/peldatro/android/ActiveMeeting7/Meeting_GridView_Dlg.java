@@ -53,10 +53,10 @@ public class Meeting_GridView_Dlg extends Dialog implements View.OnClickListener
 	private ConfigEntity configEntity;
     Button m_addusermsm = null;
     Button m_adduserphone = null;
-	public Meeting_GridView_Dlg(Context v,int dd)
+	public Meeting_GridView_Dlg(Context context,int theme)
 	{
-		super(v, dd);
-		m_context = (ActiveMeeting7Activity)v;
+		super(context, theme);
+		m_context = (ActiveMeeting7Activity)context;
 		setContentView(R.layout.layout_meetlist_gridview);
 		// init() must run first: pxY and updateUserList() both use views it looks up, and
 		// updateUserList() would hit a null grid without it.

@@ -664,16 +664,16 @@ public class UserCenterActivity extends BaseActivity implements
 
 		listFlow = this.getResources().getStringArray(
 				R.array.camara_setting_flow_array);
-		int temp=0;
+		int count=0;
 		for (int i = 0; i < listFlow.length; i++) {
-			int m = Integer.parseInt(listFlow[i].substring(0, listFlow[i]
+			int rate = Integer.parseInt(listFlow[i].substring(0, listFlow[i]
 					.indexOf(' ')));
 
-			if (m > ActiveMeeting7Activity.m_MaxRate)
+			if (rate > ActiveMeeting7Activity.m_MaxRate)
 				break;
-			temp++;
+			count++;
 		}
-		listFlow1 = new String[temp];
+		listFlow1 = new String[count];
 		for(int i=0;i<listFlow1.length;i++)
 		{
 			listFlow1[i]=listFlow[i];

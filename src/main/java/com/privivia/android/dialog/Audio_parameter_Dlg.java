@@ -168,14 +168,14 @@ public class Audio_parameter_Dlg extends Dialog implements
 			Bundle tBundle = nMsg.getData();
 			String tCmd = tBundle.getString("CMD");
 			if (tCmd == "PlayVolumeData") {
-				int tTmp = tBundle.getInt("VOLUME");
+				int volume = tBundle.getInt("VOLUME");
 				// Capped at 100 to match the progress bar scale.
-				tTmp = (tTmp > 100) ? 100 : tTmp;
-				m_progressBar2.setProgress(tTmp);
+				volume = (volume > 100) ? 100 : volume;
+				m_progressBar2.setProgress(volume);
 			} else if (tCmd == "RecorderVolumeData") {
-				int tTmp = tBundle.getInt("VOLUME");
-				tTmp = (tTmp > 100) ? 100 : tTmp;
-				m_progressBar2.setProgress(tTmp);
+				int volume = tBundle.getInt("VOLUME");
+				volume = (volume > 100) ? 100 : volume;
+				m_progressBar2.setProgress(volume);
 			} else {
 				switch (nMsg.what) {
 				case 1: // 作定时器用
@@ -194,9 +194,9 @@ public class Audio_parameter_Dlg extends Dialog implements
 						m_progressBar2.setProgress(0);
 					} else {
 						repeat_audio_btn.setEnabled(false);
-						int tint = n_time_tmp * 10;
-						tint = (tint > 100) ? 100 : tint;
-						m_progressBar1.setProgress(tint);
+						int progress = n_time_tmp * 10;
+						progress = (progress > 100) ? 100 : progress;
+						m_progressBar1.setProgress(progress);
 						if (n_time_tmp == m_time_Max)
 							m_inviteHandler.postDelayed(_vcR, 0);
 						else
@@ -213,9 +213,9 @@ public class Audio_parameter_Dlg extends Dialog implements
 						start_audio_btn.setText("停止播放");
 						repeat_audio_btn.setEnabled(false);
 						m_progressBar1.setMax(n_time_tmp * 10);
-						int tint1 = n_time_tmp1 * 10;
-						tint1 = (tint1 > 100) ? 100 : tint1;
-						m_progressBar1.setProgress(tint1);
+						int progress = n_time_tmp1 * 10;
+						progress = (progress > 100) ? 100 : progress;
+						m_progressBar1.setProgress(progress);
 						m_inviteHandler.postDelayed(_vcR1, 1000);
 					} else {
 						repeat_audio_btn.setEnabled(true);
@@ -286,10 +286,10 @@ public class Audio_parameter_Dlg extends Dialog implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Echo-suppression changes live only in configEntity until OK saves them; Cancel leaves
 		// the saved config as it was.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.but_join_join:
 			ConfigService.SaveConfig(m_MainActivity, configEntity);
 			dismiss();
