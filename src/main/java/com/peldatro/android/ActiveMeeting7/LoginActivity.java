@@ -41,14 +41,14 @@ public class LoginActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 101:
+				case ActiveMeeting7Activity.NOTIFY_SHOWROOMLIST:
 					ActiveMeeting7Activity.nativeLoginRoom(mMeetingInfo.roomId,
 							mMeetingInfo.roompass.getBytes(SERVER_CHARSET), mMeetingInfo.userType);
 					break;
-				case 102:
+				case ActiveMeeting7Activity.NOTIFY_LoginFailed:
 					showLoginError(msg.getData().getInt("ERRORCODE"));
 					break;
-				case 103:
+				case ActiveMeeting7Activity.NOTIFY_LoginSuccess:
 					Intent data = new Intent();
 					data.putExtra("roomName", ActiveMeeting7Activity.mRoomName);
 					setResult(RESULT_OK, data);

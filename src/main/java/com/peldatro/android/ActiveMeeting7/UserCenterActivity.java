@@ -773,7 +773,7 @@ public class UserCenterActivity extends BaseActivity implements
 			tv_tcpudpsend.setText("UDP");
 		}
 
-		sp = getSharedPreferences("loginInfo", 0);
+		sp = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		userId = sp.getInt("userId", 0);
 
 		@SuppressWarnings("rawtypes")
