@@ -655,9 +655,8 @@ public class UserCenterActivity extends BaseActivity implements
 		listSize = this.getResources().getStringArray(
 				R.array.camara_setting_size_array);
 		if (VidEncWindow.mParameters != null) {
-			List<String> camerasizelist = sizeListToStringList(VidEncWindow.mParameters
-					.getSupportedPreviewSizes());
-			filterUnsupported(camerasizelist);
+			filterUnsupported(sizeListToStringList(VidEncWindow.mParameters
+					.getSupportedPreviewSizes()));
 		}
 
 		listQuality = this.getResources().getStringArray(
@@ -665,16 +664,16 @@ public class UserCenterActivity extends BaseActivity implements
 
 		listFlow = this.getResources().getStringArray(
 				R.array.camara_setting_flow_array);
-		int temp=0;
+		int count=0;
 		for (int i = 0; i < listFlow.length; i++) {
-			int m = Integer.parseInt(listFlow[i].substring(0, listFlow[i]
+			int rate = Integer.parseInt(listFlow[i].substring(0, listFlow[i]
 					.indexOf(' ')));
 
-			if (m > ActiveMeeting7Activity.m_MaxRate)
+			if (rate > ActiveMeeting7Activity.m_MaxRate)
 				break;
-			temp++;
+			count++;
 		}
-		listFlow1 = new String[temp];
+		listFlow1 = new String[count];
 		for(int i=0;i<listFlow1.length;i++)
 		{
 			listFlow1[i]=listFlow[i];
@@ -774,7 +773,7 @@ public class UserCenterActivity extends BaseActivity implements
 			tv_tcpudpsend.setText("UDP");
 		}
 
-		sp = getSharedPreferences("loginInfo", 0);
+		sp = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		userId = sp.getInt("userId", 0);
 
 		@SuppressWarnings("rawtypes")
@@ -944,8 +943,7 @@ public class UserCenterActivity extends BaseActivity implements
 				supported.add(listSize[i]);
 			}
 		}
-		int size=supported.size();
-		listSize=new String[size];
+		listSize=new String[supported.size()];
 		supported.toArray(listSize);
 
 	}
