@@ -60,7 +60,6 @@ public class MyRoomActivity extends BaseActivity {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								// Duration 0 equals Toast.LENGTH_SHORT.
 								Toast.makeText(MyRoomActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 							}
 						});

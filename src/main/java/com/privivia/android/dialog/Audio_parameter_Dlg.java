@@ -117,7 +117,7 @@ public class Audio_parameter_Dlg extends Dialog implements
 		audio = new AudioRecPlay(m_MainActivity, 1);
 
 		/******************************************************/
-		m_inviteHandler.postDelayed(_vcR2, 0);
+		m_inviteHandler.postDelayed(startAudioRunnable, 0);
 
 		start_audio_btn.setOnClickListener(this);
 		repeat_audio_btn.setOnClickListener(this);
@@ -127,7 +127,7 @@ public class Audio_parameter_Dlg extends Dialog implements
 		
 	}
 
-	Runnable _vcR = new Runnable() {
+	Runnable recordTickRunnable = new Runnable() {
 		@Override
 		public void run() {
 			Message message = new Message();
@@ -136,7 +136,7 @@ public class Audio_parameter_Dlg extends Dialog implements
 		}
 	};
 
-	Runnable _vcR1 = new Runnable() {
+	Runnable playTickRunnable = new Runnable() {
 		@Override
 		public void run() {
 			Message message = new Message();
@@ -144,7 +144,7 @@ public class Audio_parameter_Dlg extends Dialog implements
 			m_inviteHandler.sendMessage(message);
 		}
 	};
-	Runnable _vcR2 = new Runnable() {
+	Runnable startAudioRunnable = new Runnable() {
 		@Override
 		public void run() {
 			Message message = new Message();
@@ -198,10 +198,10 @@ public class Audio_parameter_Dlg extends Dialog implements
 						progress = (progress > 100) ? 100 : progress;
 						m_progressBar1.setProgress(progress);
 						if (n_time_tmp == m_time_Max)
-							m_inviteHandler.postDelayed(_vcR, 0);
+							m_inviteHandler.postDelayed(recordTickRunnable, 0);
 						else
 							// 发送消息给自己自己循环
-							m_inviteHandler.postDelayed(_vcR, 1000);
+							m_inviteHandler.postDelayed(recordTickRunnable, 1000);
 					}
 					break;
 				case 3: // 播放音频了
@@ -216,7 +216,7 @@ public class Audio_parameter_Dlg extends Dialog implements
 						int progress = n_time_tmp1 * 10;
 						progress = (progress > 100) ? 100 : progress;
 						m_progressBar1.setProgress(progress);
-						m_inviteHandler.postDelayed(_vcR1, 1000);
+						m_inviteHandler.postDelayed(playTickRunnable, 1000);
 					} else {
 						repeat_audio_btn.setEnabled(true);
 						n_time_tmp1 = 0;
@@ -320,7 +320,7 @@ public class Audio_parameter_Dlg extends Dialog implements
 
 				}
 				// Starts the 1 s tick chain that ends recording at m_time_Max.
-				m_inviteHandler.postDelayed(_vcR, 1);
+				m_inviteHandler.postDelayed(recordTickRunnable, 1);
 				startRecording();
 				// 停止录音--将音量控制条置空
 			} else if (m_StartTmp == 2) {
@@ -330,7 +330,7 @@ public class Audio_parameter_Dlg extends Dialog implements
 				start_audio_btn.setText("开始播放");
 				// Cancel the pending tick, so it cannot advance a recording that was stopped by
 				// hand.
-				m_inviteHandler.removeCallbacks(_vcR);
+				m_inviteHandler.removeCallbacks(recordTickRunnable);
 
 				stopRecording();
 			} else if (m_StartTmp == 3) {
@@ -339,14 +339,14 @@ public class Audio_parameter_Dlg extends Dialog implements
 
 				m_StartTmp = 4;
 				startPlaying();
-				m_inviteHandler.postDelayed(_vcR1, 0);
+				m_inviteHandler.postDelayed(playTickRunnable, 0);
 				start_audio_btn.setText("停止播放");
 				// 停止播放，并恢复到录音状态
 			} else if (m_StartTmp == 4) {
 				// Both chains are removed, so no stale tick changes the state after the reset to
 				// 1.
-				m_inviteHandler.removeCallbacks(_vcR);
-				m_inviteHandler.removeCallbacks(_vcR1);
+				m_inviteHandler.removeCallbacks(recordTickRunnable);
+				m_inviteHandler.removeCallbacks(playTickRunnable);
 				repeat_audio_btn.setVisibility(View.VISIBLE);
 				repeat_audio_btn.setEnabled(true);
 				m_StartTmp = 1;
@@ -363,7 +363,7 @@ public class Audio_parameter_Dlg extends Dialog implements
 				startPlaying();
 				// Same as state 3 in start_audio_btn: replay the last recording from the first
 				// second.
-				m_inviteHandler.postDelayed(_vcR1, 0);
+				m_inviteHandler.postDelayed(playTickRunnable, 0);
 				start_audio_btn.setText("停止播放");
 			}
 			break;
@@ -382,8 +382,8 @@ public class Audio_parameter_Dlg extends Dialog implements
 		super.dismiss();
 		// Each cleanup step has its own try, so a failure in one does not skip the others.
 		try {
-			m_inviteHandler.removeCallbacks(_vcR);
-			m_inviteHandler.removeCallbacks(_vcR1);
+			m_inviteHandler.removeCallbacks(recordTickRunnable);
+			m_inviteHandler.removeCallbacks(playTickRunnable);
 		} catch (Exception e) {
 		}
 		isInitBool = false;
